@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ItemStateListener
+{
+    public void itemStateChanged(Item item);
+}

@@ -1,0 +1,242 @@
+package unnamed;
+
+import emobile.gui.EMobileClient;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Alert that shows the result of a received message and lets the user accept a pending transaction.
+ */
+public class LoginForm extends Alert implements CommandActionListener 
+{
+	private final Command backCommand;
+	private final Command okCommand;
+	private final Command closeCommand;    
+	private final MIDlet midlet;
+	private final Screen nextScreen;
+	private String userName;
+	private String password;
+
+	public LoginForm(MIDlet midlet, Screen nextScreen, String content) 
+	{
+		super(Messages.get(98));
+		
+		// Every later cast assumes midlet is an EMobileClient.
+		if (midlet == null)
+		{
+			midlet = new EMobileClient();
+		}
+		if (nextScreen == null)
+		{
+			nextScreen = ((EMobileClient) midlet).getLstMainMenu();
+		}
+		// When the next screen would be the wait screen, return to the current display instead.
+		if (((EMobileClient)midlet).waitResponse!=null) { 
+			if(nextScreen==((EMobileClient)midlet).waitResponse) nextScreen = ((EMobileClient)midlet).__currentDisplay;
+		}
+		this.midlet = midlet;
+		this.nextScreen = nextScreen;
+		backCommand = new Command(Messages.get(82), 2, 0);
+		closeCommand = new Command(Messages.get(83), 2, 0);
+		okCommand = new Command(Messages.get(81), 4, 0);    
+		SmsMessage smsMsg = new SmsMessage();
+		String stringRespone = "";
+		String receiver =  content; 
+		System.out.println("receiver:" + receiver);
+		
+		if (receiver.length() > 0) 
+		{
+			try
+			{				
+				smsMsg.parse(receiver);
+				if (StringUtil.equals(smsMsg.getType(), "CONF", true))
+				{
+					setTimeout(-2);
+					setType(AlertTypes.CONFIRMATION);
+					SmsSender smsSender = new SmsSender();
+
+					// A pending transaction is looked up by its id and removed once it is shown,
+					// so each one is offered only once. OK and Close are added only when one is
+					// found.
+					stringRespone = smsSender.get(smsMsg.getHeader().getTransactionId());
+					if (stringRespone.trim().length() > 0) 
+					{
+						smsSender.remove(smsMsg.getHeader().getTransactionId());
+						stringRespone = Messages.format(2, (new String[]{stringRespone, smsMsg.getUserName()}));
+						setString(stringRespone);
+						receiver = stringRespone;
+						userName = smsMsg.getUserName();
+						addCommand2(okCommand);
+						addCommand2(closeCommand);
+						setListener(this);
+					}
+					else
+					{
+						// An unknown transaction gives a zero timeout.
+						setTimeout(0);
+					}
+				}
+				else if (StringUtil.equals(smsMsg.getType(), "ACTI", true))
+				{
+					setType(AlertTypes.INFO);
+					setTimeout(-2);
+					setString(Messages.get(46));
+					setListener(this);
+					
+					SmsSender sender = new SmsSender();
+					
+					sender.storeMessage(Messages.get(46));
+					
+					// Mega command codes store the device id under DEVICEMEGAID, and all others
+					// under DEVICEID. The phone number is stored under the same key in both cases.
+					if (StringUtil.equals(smsMsg.getHeader().getCommandCode().trim(), AppConfig.commandCodeMega, true)) 
+					{   
+						sender.put("DEVICEMEGAID", smsMsg.getDeviceId());					
+						sender.put("PHONENUMBER", smsMsg.getPhoneNumber());
+					}
+					else  
+					{		                    		
+						sender.put("DEVICEID", smsMsg.getDeviceId());			            
+						sender.put("PHONENUMBER", smsMsg.getPhoneNumber());
+					}					
+				}	
+				else { // any other message type
+					setType(AlertTypes.INFO);
+					setTimeout(-2);
+					setString(smsMsg.getContent());
+					setListener(this);
+					
+					SmsSender smsSender = new SmsSender();
+					
+					smsSender.storeMessage(smsMsg.getContent());				
+				}
+				
+			} // End try
+			catch (Exception e)
+			{
+				// If parsing fails, the raw content is shown, and whatever content smsMsg holds is
+				// stored.
+				setTimeout(-2);
+				setType(AlertTypes.INFO);
+				setString(receiver);
+				setListener(this);
+				SmsSender smsSender = new SmsSender();
+				smsSender.storeMessage(smsMsg.getContent());				
+
+				e.printStackTrace();
+			}// end catch			
+		} // End if
+
+		// An alert with empty text gets a zero timeout.
+		if (getString().length() == 0) {
+			setTimeout(0);
+		}
+	}
+	
+	
+	public LoginForm(MIDlet midlet, Screen nextScreen, String content, String title) 
+	{
+        super(Messages.get(98));
+        
+        if (midlet == null){
+        	midlet = new EMobileClient();
+        }
+        if (nextScreen == null){
+        	nextScreen = ((EMobileClient)midlet).getLstMobileBanking();
+        }
+        // When waitResponseEvn is set, the current display always replaces the given next screen.
+        if (((EMobileClient)midlet).waitResponseEvn!=null) { 
+        	nextScreen = ((EMobileClient)midlet).__currentDisplay;
+        	System.out.println("==================123");
+        }
+        this.midlet = midlet;
+        this.nextScreen = nextScreen;
+        backCommand = new Command(Messages.get(82), 2, 0);
+        closeCommand = new Command(Messages.get(83), 2, 0);
+        okCommand = new Command(Messages.get(81), 4, 0);    
+        SmsMessage smsMsg = new SmsMessage();
+        String stringRespone = "";
+        String receiver =  content; 
+        System.out.println("receiver:" + receiver);
+       
+
+        if (receiver.length() > 0) 
+        {
+        	try
+        	{
+        		// In this variant the content is shown verbatim without being parsed.
+        		System.out.println("==================12345");
+        		setTimeout(-2);
+                setType(AlertTypes.INFO);
+                setString(receiver);
+                setListener(this);
+                SmsSender sender = new SmsSender();
+                sender.storeMessage(smsMsg.getContent());
+        	}
+        	catch (Exception e)
+        	{
+        		System.out.println("==================12346");
+                setTimeout(-2);
+                setType(AlertTypes.INFO);
+                setString(receiver);
+                setListener(this);
+                SmsSender smsSender = new SmsSender();
+                smsSender.storeMessage(smsMsg.getContent());
+
+                e.printStackTrace();
+        	}
+        }
+        if (getString().length() == 0) {
+            setTimeout(0);
+        }
+    }
+	
+	
+	/**
+	 * Handles the alert's commands: the OK command accepts the pending transaction,
+	 * any other command returns to the next screen.
+	 */
+	public void commandAction(Command cmd, Screen d)
+	{
+		// With a saved password, the transaction is accepted at once. CONNECTYPE "1" (the default
+		// when unset) selects HTTP, and any other value selects GPRS. isMegaPayment picks the mega
+		// variant.
+		if (cmd == okCommand)
+		{   
+			if(((EMobileClient) midlet).savePassword.length() > 0) 
+			{				
+				((EMobileClient) midlet).__currentDisplay = nextScreen;
+				if(new SmsSender().getOrDefault("CONNECTYPE", "1").equals("1")) 
+				{
+					if(((EMobileClient) midlet).isMegaPayment)
+					{
+						new HttpTransaction((EMobileClient) midlet).acceptMegaTransaction(userName, ((EMobileClient) midlet).savePassword);
+					} else
+					{
+						new HttpTransaction((EMobileClient) midlet).acceptTransaction(userName, ((EMobileClient) midlet).savePassword);
+					}					
+				} else
+				{						
+					if(((EMobileClient) midlet).isMegaPayment)
+					{
+						new GprsTransactionSender((EMobileClient) midlet).acceptMegaTransaction(userName, ((EMobileClient) midlet).savePassword);
+					} else
+					{
+						new GprsTransactionSender((EMobileClient) midlet).acceptTransaction(userName, ((EMobileClient) midlet).savePassword);
+					}
+				}				
+			}
+			else 
+			{
+				// Without a saved password, the user is asked for one first.
+				PasswordScreen passwordScreen=new PasswordScreen(midlet, nextScreen,userName, password);
+				((EMobileClient) midlet).switchDisplayable(null, passwordScreen);                
+			}
+		}
+		else{
+			// Any other command returns to the next screen.
+			System.out.println("==================sssss");
+			((EMobileClient) midlet).switchDisplayable(null,nextScreen );
+		}
+	}    
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface RequestChannel {
+
+	public void setEnvelope(SoapEnvelope2 ev);
+	
+	public void write(RequestOutput os, Object envelope)
+			throws IOException;
+
+
+	public Object send(SoapHeader soapHeader, String methodName,
+			String requestId, ResultListener2 resultListener)
+			throws IOException, XmlParseException;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Screen
+{
+    void sizeChanged(int width, int height);
+}
