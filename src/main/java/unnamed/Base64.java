@@ -6,7 +6,7 @@ import java.io.IOException;
 public class Base64
 {
 
-    private static final Codec codec = new StandardBase64Codec();
+    private static final Codec codec = new Base64Encoder();
 
     public Base64() {}
 

@@ -29,7 +29,7 @@ public class GprsTransactionSender implements Runnable {
 
 		} catch (Exception ex) {
 			mobileClient.getDisplay().setCurrent(mobileClient.__currentDisplay); 
-			mobileClient.getDisplay().setCurrent((Displayable) mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
+			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
 
 		}
 	}
@@ -38,7 +38,7 @@ public class GprsTransactionSender implements Runnable {
 
 		System.out.println(AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT"));
 		String siteUrl = AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT");
-		Displayable originScreen = mobileClient.getDisplay().getCurrent();
+		Screen originScreen = mobileClient.getDisplay().getCurrent();
 
 		try {
 
@@ -66,7 +66,6 @@ public class GprsTransactionSender implements Runnable {
 			outputStream.write(headerByteLength.getBytes());
 			outputStream.write(b);
 			outputStream.flush();
-			outputStream.close();
 			// read response
 			InputStream inputStream = sock.openInputStream();
 			byte[] lengthInByte = new byte[4];
@@ -86,7 +85,7 @@ public class GprsTransactionSender implements Runnable {
 		} catch (Exception e) {
 
 			mobileClient.getDisplay().setCurrent(originScreen);
-			mobileClient.getDisplay().setCurrent((Displayable) mobileClient.getAlertBankError(StringTable.getText(152)));
+			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError(StringTable.getText(152)));
 		}
 		return false;
 	}
@@ -520,6 +519,12 @@ public class GprsTransactionSender implements Runnable {
 		response = smsBody;
 		run();
 	}
+
+	// the names the callers use
+	public void downloadSoftPin(String cardNumber, String message, String accountNumber, String amount, String issuedDate, String cardType) { downloadSoftpin(cardNumber, message, accountNumber, amount, issuedDate, cardType); }
+	public void getWaitingInvoices(String serviceId) { requestWaitingInvoices(serviceId); }
+	public void requestProviderInvoice(String serviceId) { requestWaitingInvoices(serviceId); }
+	public void getPaymentHistory(String serviceId) { requestPaymentHistory(serviceId); }
 
 	// groups the digits in thousands separated by commas
 	public String formatAmount(String amount) {

@@ -9,7 +9,7 @@ public class InvoiceService {
     EMobileClient client;
     String serviceBase = "http://203.0.113.10/";
     String baseUrl = "http://203.0.113.10/";
-    String serviceUrl = "http://203.0.113.10:8083/Service1.asmx";
+    String serviceUrl = AppConfig.get("INVOICE_SERVICE_URL", "http://203.0.113.10:8083/Service1.asmx");
     
     public InvoiceService(EMobileClient client) {
         this.client = client;

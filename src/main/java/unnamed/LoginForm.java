@@ -53,7 +53,7 @@ public class LoginForm extends Alert implements CommandActionListener
 				{
 					setTimeout(-2);
 					setType(AlertTypes.CONFIRMATION);
-					SmsSender smsSender = new SmsSender();
+					RecordStoreManager smsSender = new RecordStoreManager();
 
 					// A pending transaction is looked up by its id and removed once it is shown,
 					// so each one is offered only once. OK and Close are added only when one is
@@ -83,7 +83,7 @@ public class LoginForm extends Alert implements CommandActionListener
 					setString(Messages.get(46));
 					setListener(this);
 					
-					SmsSender sender = new SmsSender();
+					RecordStoreManager sender = new RecordStoreManager();
 					
 					sender.storeMessage(Messages.get(46));
 					
@@ -106,7 +106,7 @@ public class LoginForm extends Alert implements CommandActionListener
 					setString(smsMsg.getContent());
 					setListener(this);
 					
-					SmsSender smsSender = new SmsSender();
+					RecordStoreManager smsSender = new RecordStoreManager();
 					
 					smsSender.storeMessage(smsMsg.getContent());				
 				}
@@ -120,7 +120,7 @@ public class LoginForm extends Alert implements CommandActionListener
 				setType(AlertTypes.INFO);
 				setString(receiver);
 				setListener(this);
-				SmsSender smsSender = new SmsSender();
+				RecordStoreManager smsSender = new RecordStoreManager();
 				smsSender.storeMessage(smsMsg.getContent());				
 
 				e.printStackTrace();
@@ -170,7 +170,7 @@ public class LoginForm extends Alert implements CommandActionListener
                 setType(AlertTypes.INFO);
                 setString(receiver);
                 setListener(this);
-                SmsSender sender = new SmsSender();
+                RecordStoreManager sender = new RecordStoreManager();
                 sender.storeMessage(smsMsg.getContent());
         	}
         	catch (Exception e)
@@ -180,7 +180,7 @@ public class LoginForm extends Alert implements CommandActionListener
                 setType(AlertTypes.INFO);
                 setString(receiver);
                 setListener(this);
-                SmsSender smsSender = new SmsSender();
+                RecordStoreManager smsSender = new RecordStoreManager();
                 smsSender.storeMessage(smsMsg.getContent());
 
                 e.printStackTrace();
@@ -206,7 +206,7 @@ public class LoginForm extends Alert implements CommandActionListener
 			if(((EMobileClient) midlet).savePassword.length() > 0) 
 			{				
 				((EMobileClient) midlet).__currentDisplay = nextScreen;
-				if(new SmsSender().getOrDefault("CONNECTYPE", "1").equals("1")) 
+				if(new RecordStoreManager().getOrDefault("CONNECTYPE", "1").equals("1")) 
 				{
 					if(((EMobileClient) midlet).isMegaPayment)
 					{

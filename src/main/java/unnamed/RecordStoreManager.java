@@ -146,6 +146,21 @@ public class RecordStoreManager {
         return getConfigWithDefault(key, "");
     }
 
+    // the names the callers use
+    public String getString(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
+    public String getValue(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
+    public String readValue(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
+    public String getOrDefault(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
+    public void saveSetting(String key, String newValue){ setConfig(key, newValue); }
+    public void put(String key, String newValue){ setConfig(key, newValue); }
+    public String readRecord(String key){ return getConfig(key); }
+    public void saveItems(Vector transaction_vector, String dbName){ saveTransactions(transaction_vector, dbName); }
+    public void saveLog(String entry){ addLogEntry(entry); }
+    public String get(String index){ return findLogValue(index); }
+    public void remove(String indexes){ removeLogEntries(indexes); }
+    public void storeMessage(String message){ addInboxMessage(message); }
+    public Vector getInboxRecords(){ return readInbox(); }
+
 
     // Returns the rest of the first log entry that starts with index,
     // or an empty string

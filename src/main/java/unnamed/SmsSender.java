@@ -39,7 +39,6 @@ class SmsSender implements Runnable {
             os.write(contentLengthStr.getBytes());
             os.write(contentAsBytes);
             os.flush();
-            os.close();
             System.out.println("Finish!");
             SmsReplyHandler replyHandler = new SmsReplyHandler(conn, message.mobileClient);
             replyHandler.start();

@@ -3,6 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
 /**
  * Attributes are stored as {namespace, name, value} arrays, and namespace declarations as {prefix,
  * uri} arrays.
@@ -72,7 +76,7 @@ public class XmlElement extends XmlNode
         return ((String[]) namespaceDecls.elementAt(i))[1];
     }
 
-    public void parse(XmlParser parser) throws IOException, XmlParseException
+    public void parse(XmlPullParser parser) throws IOException, XmlPullParserException
     {
         // The declarations belonging to this element are those counted between the parent's depth
         // and this depth.
@@ -149,7 +153,7 @@ public class XmlElement extends XmlNode
         this.delegate = delegate;
     }
 
-    public void write(XmlWriter writer) throws IOException
+    public void write(XmlSerializer writer) throws IOException
     {
         if (namespaceDecls != null)
         {

@@ -46,6 +46,8 @@ import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 import unnamed.HtmlBrowser;
+import unnamed.SplashScreen;
+import javax.microedition.io.Connector;
 
 /**
  * MIDlet that builds every screen of the client and is the command listener for each of them. Menu
@@ -1978,13 +1980,11 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 	Command addCommand = null;
 	Command editCommand = null;
 	Command deleteCommand = null;
-	ListScreen lstBankMyAcc = null;
 	/**
 	 * Indexed with lstBankMyAcc's selected index, so element order must match the list rows. Saved
 	 * as a whole under REC_STORE_BANK_ACC.
 	 */
 	
-		ListScreen lstMegaMyAcc = null;
 		/**
 		 * Indexed with lstMegaMyAcc's selected index, so element order must match the list rows.
 		 * Saved under REC_STORE_MEGA_ACC.
@@ -1992,70 +1992,47 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 //---------------------------------------------------------------------
 
 //-----------------------------LIST MY ACCOUNT (CHOICE)----------------
-	ListScreen lstBankMyAccPopup = null;
-	ListScreen lstMegaMyAccPopup = null;
 //---------------------------------------------------------------------
 
 //---------------------------------BANK INBOX--------------------------------
-	ListScreen lstBankInbox = null;
 //---------------------------------------------------------------------
 
 //---------------------------------ALERT ERROR BANK--------------------------------
-	Alert alertBankError = null;
-	Alert alertMegaError = null;
 //---------------------------------------------------------------------
 
 //------------------------------- MAIN MENU--------------------------
-	ListScreen lstMainMenu = null;
-	ListScreen lstMegaRedeem = null;
 //---------------------------------------------------------------------
 
 //------------------------------MOBILE BANKING MENU--------------------
-	ListScreen lstMobileBanking = null;
-	ListScreen lstTopupMenu = null;
-	ListScreen lstMegaPayment = null;
 //---------------------------------------------------------------------
 
 //------------------------------HELP MENU--------------------------
-	ListScreen lstHelp = null;
 //----------------------------------------------------------------------
 	
 	//------------------------------SETUP DEFAULT ACCOUNT--------------------------
-	ListScreen lstSetupDefaultAccount = null;
 	//----------------------------------------------------------------------
 	
 //------------------------------BILL MANAGER-----------------------------
-	ListScreen lstBillManager = null;
 //---------------------------------------------------------------------
 
 //------------------------------ACC-MANAGER------------------------
-	ListScreen lstBankAccountManager = null;
-	ListScreen lstMegaAccountManager = null;
 
 //---------------------------------------------------------------------
 
 	
 	//------------------------------BANK-SETUP------------------------
-	ListScreen lstBankSetup = null;
 	//---------------------------------------------------------------------
 	
 	//------------------------------LANGUAGE MENU------------------------
-	ListScreen lstBankChangeLanguage = null;
 	//---------------------------------------------------------------------
 	
 	//----------------------------SetUp Default Account form-----------------------
-	TextField tfCreditAccount = null;
 	/**
 	 * These fields are shared by the bank and Mega account forms.
 	 */
-	TextField tfName = null;
-	TextField tfAccNumber = null;
-	TextField tfPhone = null;
-	Form frmSetupDefaultAccount = null;
 	//-----------------------------------------------------------------------
 	
 	//----------------------------Bank Account Number form -------------------------
-	Form frmBankAccNumber = null;
 	/**
 	 * Chooses between append (false) and replace at the selected row (true) when the account form
 	 * is confirmed.
@@ -2063,58 +2040,27 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 	//-----------------------------------------------------------------------
 
 		//----------------------------Mega Account Number form -----------------------
-		Form frmMegaAccNumber = null;
 		/**
 		 * Same role as isEdit, for the Mega account form.
 		 */
 	//-----------------------------------------------------------------------
 	
 	//---------------------------------manage acc-----------------------------------
-	Form frmBankActive = null;
 	//------------------------------------------------------------------------------
 	
 			//---------------------------------manage mega acc-----------------------------------
-			Form frmMegaActive = null;
 	//------------------------------------------------------------------------------
 			
 			
 	//-----------------------------------END TRANS ----------------------------------
-	Form frmBankTransAccept = null;
-	Form frmBankTransCancel = null;
-	Form frmMegaTransAccept = null;
-	Form frmMegaTransCancel = null;
 	//------------------------------------------------------------------------------
 	
 	//-----------------------------Payment-------------------------------------------
-	ListScreen lstWaitingInvoice = null;
-	ListScreen lstProviderInvoice = null;
-	ListScreen lstPaymentHistory = null;
-	Form frmProviderInvoice = null;
-	Form frmSelectedInvoicePayment = null;
-	Form frmInvoicePayment = null;
-	Form frmPaymentHistory = null;
 	//-----------------------------------------------------------------------
 	
 	//-----------------------------------BANK-----------------------------------------
-	Form frmMegaBalance = null;
-	Form frmBankBalance = null;
-	Form frmBankPayEvn = null;
-	Form frmBankDisplayPayEvn = null;
-	ListScreen lstBankTransManager = null;
-	ListScreen lstMegaTransManager = null;
-	Form frmBankMiniStatement = null;
-	Form frmMegaMiniStatement = null;
-	Form frmBankChangePassword = null;
-	Form frmMegaChangePassword = null;
-	Form frmBankChangeDefaultAccount = null;
-	Form frmMegaChangeDefaultAccount = null;
 
-	Form frmBankFundTransfer = null;
-			Form frmMegaFundTransfer = null;
 
-	Form frmDownloadSoftpin = null;
-	Form frmBankTopup = null;
-	Alert alertConfirm = null;
 	/**
 	 * Pending action code for the next okConfirm; 0 means none.
 	 */
@@ -3200,33 +3146,22 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
 
 
-    ListScreen lstBankInbox = null;
-    Alert alertBankError = null;
 
 
-    TextField tfPhoneNumber = null;
 
 
-    public TextField tfPassword = null;
 
 
-    TextField tfDebitAccount = null;
 
   
-    TextField tfAmount = null;
 
 
-    TextField tfMegaStartDate = null;
 
 
-    TextField tfMegaEndDate = null;
-
-    TextField tfBillProductName = null;
 
 
-    TextField tfBillProductId = null;
 
-    TextField tfBillNo = null;
+
 
 
 
@@ -3773,16 +3708,6 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     }
 
   public String saveBillInfo = "";
-  Alert alertBankError = null;
-  public TextField tfPassword = null;
-  public TextField tfaccountEvn = null;
-  TextField tfPasswordNew = null;
-  TextField tfPasswordNewConfirm = null;
-  TextField tfDebitAccount = null;
-  TextField tfAmount = null;
-  TextField tfBillProductName = null;
-  TextField tfBillProductId = null;
-  TextField tfBillNo = null;
 
   /**
    * Sends an invoice payment built from the bill form fields. __currentDisplay is set to the bill
@@ -4470,29 +4395,11 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     //////////// GUI ///////////////////////////////////
 
-    Alert  alertBankError     = null;
-    TextField tfPhoneNumber = null;
-    public TextField tfPassword = null;
-    TextField tfDebitAccount = null;
-    TextField tfCreditAccount= null;
 
-    TextField tfAmount       = null;
-    TextField tfDescription  = null;
        
-    Form frmSetupDefaultAccount   = null;
-    Form frmSelectedInvoicePayment = null;
-    Form frmInvoicePayment        = null;
-    Form frmMegaBalance            = null;
-    Form frmBankBalance            = null;
-    Form frmBankMiniStatement      = null;
-    Form frmMegaMiniStatement      = null;
     
 
     
-    Form frmBankFundTransfer    = null;
-    Form frmMegaFundTransfer    = null;
-    Form frmDownloadSoftpin   = null;
-     Form frmBankTopup     = null;
 
     
    /**
@@ -5260,13 +5167,6 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     /**
      * These are '*'-separated provider codes whose positions match the cgSoftpinProvider items.
      */
-    Alert alertBankError = null;
-    TextField tfTransNumber = null;
-    TextField tfPhoneNumber = null;
-    TextField tfSoftpinQuantity = null;
-    public TextField tfPassword = null;
-    TextField tfDebitAccount = null;
-    TextField tfAmount = null;
     /**
      * This records which confirmation is pending, using values 6, 7, 8, 11, 12, 14, 24 and 25 in
      * this class.
@@ -5274,13 +5174,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     /**
      * notifyIncomingMessage checks for 10, 11 and 13, and doMegaTransAccept sets 38.
      */
-    private Form browserScreen;
     private HtmlBrowser htmlBrowser;
     public WaitScreen waitResponseEvn = null;
-    public WaitScreen waitResponse = null;
-    Form frmAccDetail = null;
-    Form frmMegaAccDetail = null;
-    ListScreen lstConnectType = null;
 
     private void frmBankTransCancelAction() {
         // The length check runs first and short-circuits, so Integer.parseInt never sees empty
@@ -5760,5 +5655,181 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             }
 
         }
+    }
+
+    /* ========================== MIDLET LIFE CYCLE =========================== */
+    Ticker bankTicker = null;
+    Ticker epurseTicker = null;
+
+    /**
+     * Settings that the MIDlet's application properties (JAD or manifest attributes of the same
+     * names) may override, so that a run can point them at another host.
+     */
+    static final String[] HOST_SETTINGS = {"GPRS_IP", "GPRS_PORT", "SERVICE_NUMBER", "INVOICE_SERVICE_URL"};
+
+    public void startApp() {
+        if (recordStoreManager != null) {
+            return;
+        }
+        recordStoreManager = new RecordStoreManager();
+        AppConfig.load(null);
+        for (int i = 0; i < HOST_SETTINGS.length; i++) {
+            String value = getAppProperty(HOST_SETTINGS[i]);
+            if (value != null) {
+                AppConfig.settings.put(HOST_SETTINGS[i], value);
+            }
+        }
+        accItems = recordStoreManager.loadTransactions("REC_STORE_BANK_ACC");
+        megaAccItems = recordStoreManager.loadTransactions("REC_STORE_MEGA_ACC");
+        try {
+            conn = (MessageConnection) Connector.open("sms://:" + AppConfig.get("SERVICE_NUMBER"));
+            conn.setMessageListener(this);
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+        new SplashScreen(getDisplay(), getLstMainMenu(), AppConfig.splashTimeout, AppConfig.splashImage);
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+        try {
+            if (conn != null) {
+                conn.close();
+            }
+        } catch (IOException ioe) {
+        }
+    }
+
+    public void exitMIDlet() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+    public DisplayManager getDisplay() {
+        return DisplayManager.getInstance(this);
+    }
+
+    public void switchDisplayable(Alert alert, Screen nextDisplayable) {
+        if (alert == null) {
+            getDisplay().setCurrent(nextDisplayable);
+        } else {
+            getDisplay().setCurrent(alert, nextDisplayable);
+        }
+    }
+
+    public void switchToPreviousDisplayable() {
+        switchDisplayable(null, __previousDisplay);
+    }
+
+    public ListScreen getLstProvider() {
+        if (lstProvider == null) {
+            lstProvider = new ListScreen("Menu", Choice.IMPLICIT, ListConstants.LIST_STYLE);
+            lstProvider.append(StringTable.getText(124), null, ListConstants.ICON_MENU);
+            lstProvider.append(StringTable.getText(125), null, ListConstants.ICON_MENU);
+            lstProvider.addCommand(getExitCommand());
+            lstProvider.setCommandListener(this);
+        }
+        return lstProvider;
+    }
+
+    public Ticker getBankTicker() {
+        if (bankTicker == null) {
+            bankTicker = new Ticker("Mobile Banking");
+        }
+        return bankTicker;
+    }
+
+    public Ticker getEpurseTicker() {
+        if (epurseTicker == null) {
+            epurseTicker = new Ticker("E-purse");
+        }
+        return epurseTicker;
+    }
+
+    /* ============================== COMMANDS ================================ */
+    public Command getOkCommand() {
+        if (okCommand == null) {
+            okCommand = new Command(StringTable.getText(81), Command.OK, 0);
+        }
+        return okCommand;
+    }
+
+    public Command getBackCommand() {
+        if (backCommand == null) {
+            backCommand = new Command(StringTable.getText(82), Command.BACK, 0);
+        }
+        return backCommand;
+    }
+
+    public Command getCancelCommand() {
+        if (cancelCommand == null) {
+            cancelCommand = new Command("Cancel", Command.CANCEL, 0);
+        }
+        return cancelCommand;
+    }
+
+    public Command getExitCommand() {
+        if (exitCommand == null) {
+            exitCommand = new Command("Exit", Command.EXIT, 0);
+        }
+        return exitCommand;
+    }
+
+    public Command getAddCommand() {
+        if (addCommand == null) {
+            addCommand = new Command("Add", Command.SCREEN, 1);
+        }
+        return addCommand;
+    }
+
+    public Command getEditCommand() {
+        if (editCommand == null) {
+            editCommand = new Command("Edit", Command.SCREEN, 2);
+        }
+        return editCommand;
+    }
+
+    public Command getDeleteCommand() {
+        if (deleteCommand == null) {
+            deleteCommand = new Command("Delete", Command.SCREEN, 3);
+        }
+        return deleteCommand;
+    }
+
+    public Command getDetailCommand() {
+        if (detailCommand == null) {
+            detailCommand = new Command("Detail", Command.SCREEN, 0);
+        }
+        return detailCommand;
+    }
+
+    public Command getChoiceACCCommand() {
+        if (choiceACCCommand == null) {
+            choiceACCCommand = new Command("Accounts", Command.SCREEN, 1);
+        }
+        return choiceACCCommand;
+    }
+
+    public Command getOkConfirm() {
+        if (okConfirm == null) {
+            okConfirm = new Command(StringTable.getText(81), Command.OK, 0);
+        }
+        return okConfirm;
+    }
+
+    public Command getCancelConfirm() {
+        if (cancelConfirm == null) {
+            cancelConfirm = new Command("Cancel", Command.CANCEL, 0);
+        }
+        return cancelConfirm;
+    }
+
+    public Command getOkInfo() {
+        if (okInfo == null) {
+            okInfo = new Command(StringTable.getText(81), Command.OK, 0);
+        }
+        return okInfo;
     }
 }

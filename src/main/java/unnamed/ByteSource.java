@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that holds a block of bytes.
+ */
+public interface ByteSource {
+	byte[] getData();
+}

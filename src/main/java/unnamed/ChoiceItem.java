@@ -1,0 +1,156 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * One entry of a ChoiceGroup or list: its text, an optional image and, in exclusive and multiple
+ * groups, a mark showing whether it is chosen.
+ */
+public class ChoiceItem extends TextItem
+{
+	public boolean selected;
+	/** True when choosing the entry fires it (entries of implicit lists). */
+	public boolean fireOnSelect;
+	protected Image image;
+	protected int choiceType;
+	private boolean pressed;
+
+	public ChoiceItem(String text, Image image, int choiceType, Attributes attributes)
+	{
+		super(null, text, attributes);
+		this.image = image;
+		this.choiceType = choiceType;
+		this.traversable = true;
+		this.fireOnSelect = (choiceType == 3);
+	}
+
+	public void setSelected(boolean selected)
+	{
+		this.selected = selected;
+	}
+
+	public boolean isSelected()
+	{
+		return selected;
+	}
+
+	/** The select key went down on the entry: it shows pressed until released. */
+	public void activate()
+	{
+		pressed = true;
+		repaintLater();
+	}
+
+	/**
+	 * Fires the entry's command to its listener, if it has both.
+	 */
+	public void fire()
+	{
+		pressed = false;
+		if (defaultCommand != null)
+		{
+			handleCommand(defaultCommand);
+		}
+	}
+
+	protected boolean keyReleased(int keyCode, int gameAction)
+	{
+		pressed = false;
+		return false;
+	}
+
+	private void repaintLater()
+	{
+		Display d = getDisplay();
+		if (d != null)
+		{
+			d.repaint();
+		}
+	}
+
+	/** The width of the mark and image before the text. */
+	private int markWidth()
+	{
+		int w = 0;
+		if (choiceType != 3)
+		{
+			w += getLineHeight();
+		}
+		if (image != null)
+		{
+			w += image.getWidth() + 2;
+		}
+		return w;
+	}
+
+	protected void layoutText(int availWidth, int availHeight, int layoutFlags)
+	{
+		int mark = markWidth();
+		super.layoutText(availWidth - mark, availHeight, layoutFlags);
+		textWidth += mark;
+		if (image != null && image.getHeight() > textHeight)
+		{
+			textHeight = image.getHeight();
+		}
+	}
+
+	/** Whether the mark shows the entry as chosen. */
+	private boolean isMarked()
+	{
+		if (choiceType == 2 || !(parent instanceof ChoiceGroup))
+		{
+			return selected;
+		}
+		ChoiceGroup group = (ChoiceGroup) parent;
+		return group.getSelectedIndex() == group.items.indexOf(this);
+	}
+
+	public void paintItem(int x, int y, int clipX1, int clipX2, Graphics g)
+	{
+		if (pressed && focused)
+		{
+			g.setColor(attributes.getFocusColor() & 0x7F7F7F);
+			g.fillRect(x, y, width, height);
+			paint(x + padding, y + padding, x + padding, x + width - padding, g);
+		}
+		else
+		{
+			super.paintItem(x, y, clipX1, clipX2, g);
+		}
+	}
+
+	public void paint(int canvasX, int canvasY, int clipX1, int clipX2, Graphics g)
+	{
+		int cx = canvasX;
+		if (choiceType != 3)
+		{
+			int size = getLineHeight() - 4;
+			int my = canvasY + 2;
+			g.setColor(color);
+			if (choiceType == 2)
+			{
+				g.drawRect(cx, my, size, size);
+				if (isMarked())
+				{
+					g.fillRect(cx + 3, my + 3, size - 5, size - 5);
+				}
+			}
+			else
+			{
+				g.drawArc(cx, my, size, size, 0, 360);
+				if (isMarked())
+				{
+					g.fillArc(cx + 3, my + 3, size - 5, size - 5, 0, 360);
+				}
+			}
+			cx += getLineHeight();
+		}
+		if (image != null)
+		{
+			g.drawImage(image, cx, canvasY, Graphics.LEFT | Graphics.TOP);
+			cx += image.getWidth() + 2;
+		}
+		super.paint(cx, canvasY, cx, clipX2, g);
+	}
+}

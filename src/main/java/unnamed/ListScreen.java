@@ -1,0 +1,93 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A screen showing a list of rows: an implicit ChoiceGroup. Choosing a row (fire, a tap or its
+ * number key) delivers SELECT_COMMAND to the listener.
+ */
+public class ListScreen extends Display
+{
+	public static Command defaultSelectCommand = new Command(StringTable.get(17), 8, 3);
+	public static final Command SELECT_COMMAND = defaultSelectCommand;
+
+	private final ChoiceGroup list;
+
+	public ListScreen(String title, int type)
+	{
+		this(title, type, ListConstants.LIST_STYLE);
+	}
+
+	public ListScreen(String title, int type, Attributes style)
+	{
+		this(title, new ChoiceGroup(null, type, new String[0], null, style, true));
+	}
+
+	private ListScreen(String title, ChoiceGroup list)
+	{
+		super(title, list);
+		this.list = list;
+	}
+
+	public int append(String text, Image image)
+	{
+		return list.append(text, image, ListConstants.listItemStyle);
+	}
+
+	public int append(String text, Image image, Attributes style)
+	{
+		return list.append(text, image, style);
+	}
+
+	public int size()
+	{
+		return list.size();
+	}
+
+	public int getSelectedIndex()
+	{
+		return list.getSelectedIndex();
+	}
+
+	/**
+	 * Chooses and focuses the row; an index outside the list changes nothing.
+	 */
+	public void setSelectedIndex(int index)
+	{
+		if (index >= 0 && index < list.size())
+		{
+			list.setSelectedIndex(index, true);
+			list.focusItem(index);
+		}
+	}
+
+	public String getItemText(int index)
+	{
+		return list.getItemText(index);
+	}
+
+	public String getString(int index)
+	{
+		return list.getItemText(index);
+	}
+
+	public String getItem(int index)
+	{
+		return list.getItemText(index);
+	}
+
+	public void delete(int index)
+	{
+		list.delete(index);
+	}
+
+	public void deleteAll()
+	{
+		list.deleteAll();
+	}
+
+	public ChoiceGroup getChoiceGroup()
+	{
+		return list;
+	}
+}
