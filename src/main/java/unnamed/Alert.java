@@ -48,11 +48,6 @@ public class Alert extends Display
 		setString(s);
 	}
 
-	public int getType()
-	{
-		return type;
-	}
-
 	public void setType(int type)
 	{
 		this.type = type;
@@ -61,11 +56,6 @@ public class Alert extends Display
 	public void setAlertType(int type)
 	{
 		setType(type);
-	}
-
-	public int getTimeout()
-	{
-		return timeout;
 	}
 
 	/**

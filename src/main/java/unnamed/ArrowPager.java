@@ -108,7 +108,7 @@ public class ArrowPager extends ItemLayout
 		if (selectedIndex == -1) {
 			selectedIndex = 0;
 		}
-		choice.focusIndex = selectedIndex;
+		choice.focusedIndex = selectedIndex;
 		int h1=0,w1=0;
 		if (leftArrowImage != null) {
 			w1 = leftArrowImage.getWidth();
@@ -250,7 +250,7 @@ public class ArrowPager extends ItemLayout
 			selectedItem = (ChoiceItem)items[selectedIndex];
 			selectedItem.moveFocusFrom(prevSelectedItem);
 			choiceGroup.setSelectedIndex(selectedIndex, true);
-			choiceGroup.invalidate();
+			choiceGroup.requestLayout();
 			return selectedItem;
 		}
 		else if (direction == 5 && selectedIndex < items.length - 1) {
@@ -259,7 +259,7 @@ public class ArrowPager extends ItemLayout
 			selectedItem = (ChoiceItem)items[selectedIndex];
 			selectedItem.moveFocusFrom(prevSelectedItem);
 			choiceGroup.setSelectedIndex(selectedIndex, true);
-			choiceGroup.invalidate();
+			choiceGroup.requestLayout();
 			return selectedItem;
 		}
 		return null;
@@ -298,8 +298,8 @@ public class ArrowPager extends ItemLayout
 		selectedIndex = index;
 		selectedItem = (ChoiceItem)items[selectedIndex];
 		((ChoiceGroup)container).setSelectedIndex(selectedIndex, true);
-		container.setItemAt(selectedIndex, selectedItem, 0);
-		container.invalidate();
+		container.layoutItem(selectedIndex, selectedItem, 0);
+		container.requestLayout();
 		return true;
 	}
 

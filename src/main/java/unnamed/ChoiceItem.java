@@ -14,7 +14,6 @@ public class ChoiceItem extends TextItem
 	public boolean fireOnSelect;
 	protected Image image;
 	protected int choiceType;
-	private boolean pressed;
 
 	public ChoiceItem(String text, Image image, int choiceType, Attributes attributes)
 	{
@@ -30,37 +29,24 @@ public class ChoiceItem extends TextItem
 		this.selected = selected;
 	}
 
-	public boolean isSelected()
-	{
-		return selected;
-	}
-
-	/** The select key went down on the entry: it shows pressed until released. */
+	/** The select key went down on the entry: paint it again. */
 	public void activate()
 	{
-		pressed = true;
-		repaintLater();
+		repaint();
 	}
 
 	/**
-	 * Fires the entry's command to its listener, if it has both.
+	 * Fires the entry's command to its handler, if it has one.
 	 */
 	public void fire()
 	{
-		pressed = false;
 		if (defaultCommand != null)
 		{
 			handleCommand(defaultCommand);
 		}
 	}
 
-	protected boolean keyReleased(int keyCode, int gameAction)
-	{
-		pressed = false;
-		return false;
-	}
-
-	private void repaintLater()
+	private void repaint()
 	{
 		Display d = getDisplay();
 		if (d != null)
@@ -104,20 +90,6 @@ public class ChoiceItem extends TextItem
 		}
 		ChoiceGroup group = (ChoiceGroup) parent;
 		return group.getSelectedIndex() == group.items.indexOf(this);
-	}
-
-	public void paintItem(int x, int y, int clipX1, int clipX2, Graphics g)
-	{
-		if (pressed && focused)
-		{
-			g.setColor(attributes.getFocusColor() & 0x7F7F7F);
-			g.fillRect(x, y, width, height);
-			paint(x + padding, y + padding, x + padding, x + width - padding, g);
-		}
-		else
-		{
-			super.paintItem(x, y, clipX1, clipX2, g);
-		}
 	}
 
 	public void paint(int canvasX, int canvasY, int clipX1, int clipX2, Graphics g)

@@ -20,7 +20,7 @@ public abstract class Decoration {
    public void renderTo(Display display, Item item, long time, PaintTarget target) {
       if(this.isVisible()) {
          if(item != null) {
-            item.paintTo(target, 0, 0, item.width, item.height);
+            item.applyClip(target, 0, 0, item.width, item.height);
          } else {
             target.setClip(0, 0, display.getWidth(), display.getHeight());
          }

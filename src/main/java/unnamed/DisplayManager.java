@@ -77,12 +77,6 @@ public class DisplayManager extends Canvas implements CommandListener
 		return instance.getHeight();
 	}
 
-	/** The lcdui Display this canvas is shown on. */
-	public javax.microedition.lcdui.Display getLcdDisplay()
-	{
-		return display;
-	}
-
 	public Screen getCurrent()
 	{
 		return current;

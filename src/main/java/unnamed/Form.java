@@ -52,11 +52,6 @@ public class Form extends Display
 		container.delete(index);
 	}
 
-	public void deleteAll()
-	{
-		container.deleteAll();
-	}
-
 	public void clearItems()
 	{
 		container.deleteAll();

@@ -10,21 +10,13 @@ import java.io.InputStreamReader;
  */
 public class HtmlBrowser extends TextItem
 {
-	private String url;
-
 	public HtmlBrowser(Attributes style)
 	{
 		super(null, "", style);
 	}
 
-	public String getUrl()
-	{
-		return url;
-	}
-
 	public void loadUrl(String url)
 	{
-		this.url = url;
 		String path = url;
 		if (path.startsWith("resource://"))
 		{

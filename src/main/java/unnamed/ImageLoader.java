@@ -16,9 +16,10 @@ public class ImageLoader
 	 * @param path the resource path of the image
 	 * @param owner the object that shows the image
 	 * @param keep whether to keep the image for later calls
-	 * @return the image, or null when it cannot be read
+	 * @return the image, or null when path is null
+	 * @throws IOException when the image cannot be read (its callers catch it)
 	 */
-	public static Image loadImage(String path, Object owner, boolean keep)
+	public static Image loadImage(String path, Object owner, boolean keep) throws IOException
 	{
 		if (path == null)
 		{
@@ -27,15 +28,7 @@ public class ImageLoader
 		Image image = (Image) cache.get(path);
 		if (image == null)
 		{
-			try
-			{
-				image = Image.createImage(path);
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
-				return null;
-			}
+			image = Image.createImage(path);
 			if (keep)
 			{
 				cache.put(path, image);

@@ -363,4 +363,71 @@ public class Item
 	public void paint(int canvasX, int canvasY, int clipX1, int clipX2, Graphics g)
 	{
 	}
+
+	public void applyStyle(Attributes style)
+	{
+		applyStyle(style, true);
+	}
+
+	/** The MIDP layout directives of the item (Item.LAYOUT_*). */
+	public int getLayoutFlags()
+	{
+		return layout;
+	}
+
+	/** The width the content wants, padding included (after a layout). */
+	public int getPreferredWidth()
+	{
+		return contentWidth + 2 * padding;
+	}
+
+	/**
+	 * Lays the item out where it is, width wide.
+	 * @return its width
+	 */
+	public int measureWidth(int width, int availWidth, int availHeight)
+	{
+		layout(x, y, width);
+		return this.width;
+	}
+
+	/**
+	 * Lays the item out where it is, width wide.
+	 * @return its height
+	 */
+	public int measureHeight(int width, int availWidth, int availHeight)
+	{
+		layout(x, y, width);
+		return height;
+	}
+
+	/** The item takes the focus from previous. */
+	public void moveFocusFrom(Item previous)
+	{
+		if (previous != null && previous != this)
+		{
+			previous.setFocused(false);
+		}
+		setFocused(true);
+	}
+
+	/** @return true when (x, y), relative to the item's top left, lies on the item */
+	public boolean hitTest(int x, int y)
+	{
+		return x >= 0 && y >= 0 && x < width && y < height;
+	}
+
+	/**
+	 * Sets target to the area (x, y, w, h) of this item, in the coordinates of its screen's root
+	 * container.
+	 */
+	public void applyClip(PaintTarget target, int x, int y, int w, int h)
+	{
+		for (Item item = this; item != null; item = item.parent)
+		{
+			x += item.x;
+			y += item.y;
+		}
+		target.setClip(x, y, w, h);
+	}
 }

@@ -379,4 +379,42 @@ public class ItemContainer extends Item
 			itemAt(i).update(currentTime, target);
 		}
 	}
+
+	/** No item focused, scrolled to the first item. */
+	public void reset()
+	{
+		focusItem(-1);
+		setTopIndex(0);
+	}
+
+	/**
+	 * Shows the container as a popup on owner's screen, from the item at index.
+	 */
+	public void show(Item owner, int index)
+	{
+		display = owner.getDisplay();
+		visible = true;
+		setTopIndex(index);
+	}
+
+	/** Hides the popup shown by show. */
+	public void dismiss()
+	{
+		visible = false;
+		display = null;
+	}
+
+	/** Scrolls so that the item at index is the first one. */
+	public void setTopIndex(int index)
+	{
+		offsetY = (index >= 0 && index < items.getCount()) ? -itemAt(index).y : 0;
+	}
+
+	public void setMaxHeight(int maxHeight)
+	{
+		if (height > maxHeight)
+		{
+			height = maxHeight;
+		}
+	}
 }

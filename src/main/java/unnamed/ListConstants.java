@@ -21,5 +21,5 @@ public class ListConstants
 	public static final Attributes textStyle = new Attributes();
 	public static final Attributes browserStyle = new Attributes();
 
-	public static Image loadImage(String path, Object owner, boolean cache) { return ImageLoader.loadImage(path, owner, cache); }
+	public static Image loadImage(String path, Object owner, boolean cache) throws java.io.IOException { return ImageLoader.loadImage(path, owner, cache); }
 }

@@ -39,11 +39,6 @@ public class ListScreen extends Display
 		return list.append(text, image, style);
 	}
 
-	public int size()
-	{
-		return list.size();
-	}
-
 	public int getSelectedIndex()
 	{
 		return list.getSelectedIndex();
@@ -74,20 +69,5 @@ public class ListScreen extends Display
 	public String getItem(int index)
 	{
 		return list.getItemText(index);
-	}
-
-	public void delete(int index)
-	{
-		list.delete(index);
-	}
-
-	public void deleteAll()
-	{
-		list.deleteAll();
-	}
-
-	public ChoiceGroup getChoiceGroup()
-	{
-		return list;
 	}
 }

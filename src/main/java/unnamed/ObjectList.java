@@ -31,16 +31,6 @@ public class ObjectList
 		return o;
 	}
 
-	public void set(int index, Object o)
-	{
-		elements.setElementAt(o, index);
-	}
-
-	public void clear()
-	{
-		elements.removeAllElements();
-	}
-
 	public boolean contains(Object o)
 	{
 		return elements.contains(o);

@@ -15,8 +15,8 @@ public abstract class Painter {
     protected void drawBounds( PaintTarget target, Display display, Item item, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom ) {
         if( item != null ) { // bounds are set
             item.applyClip( target, paddingLeft, paddingTop,
-                            item.right - paddingLeft + paddingRight + 1,
-                            item.bottom - paddingTop + paddingBottom + 1 );
+                            item.width - 1 - paddingLeft + paddingRight + 1,
+                            item.height - 1 - paddingTop + paddingBottom + 1 );
         } else {
             target.setClip( 0, 0, display.getWidth(), display.getHeight() );
         }

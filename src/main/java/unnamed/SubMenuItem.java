@@ -60,7 +60,7 @@ public class SubMenuItem extends Widget {
                 int maxHeight = g.getClipHeight();
                 int menuMaxWidth = maxx * 2 / 3;
                 int menuMaxHeight = rowHeight;
-                int menuWidth = dropMenu.measure( menuMaxWidth, menuMaxWidth, menuMaxHeight );
+                int menuWidth = dropMenu.measureWidth( menuMaxWidth, menuMaxWidth, menuMaxHeight );
                 int menuHeight = dropMenu.height;
 
                 int menuX;
@@ -81,7 +81,7 @@ public class SubMenuItem extends Widget {
                 dropMenu.offsetX = menuX - left;
                 dropMenu.offsetY = miny - y;
                 dropMenu.setMaxHeight( maxHeight );
-                dropMenu.paintPopup( menuX, miny, menuX, menuX + menuWidth, g );
+                dropMenu.paintItem( menuX, miny, menuX, menuX + menuWidth, g );
             }
         }
     }
@@ -92,8 +92,8 @@ public class SubMenuItem extends Widget {
             if( x == 2 && keyCode != 52 ) {
                 goBack();
             } else {
-                dropMenu.active = true; // force drop menu activation
-                if( !dropMenu.handleKeyPress( keyCode, x ) ) {
+                dropMenu.focused = true; // force drop menu activation
+                if( !dropMenu.keyPressed( keyCode, x ) ) {
                     // number keys 1 to 9 pick an entry directly
                     if( keyCode >= 49 && keyCode <= 57 ) {
                         int index = keyCode - 49;
@@ -124,7 +124,7 @@ public class SubMenuItem extends Widget {
                 setOpen( false );
                 collapse();
             } else {
-                if( !dropMenu.handleKeyRelease( keyCode, x ) ) {
+                if( !dropMenu.keyReleased( keyCode, x ) ) {
                     // number keys 1 to 9 pick an entry directly
                     if( keyCode >= 49 && keyCode <= 57 ) {
                         int index = keyCode - 49;
@@ -166,8 +166,8 @@ public class SubMenuItem extends Widget {
     protected boolean handlePointerPress( int x, int y ) {
         boolean handled = false;
         if( open ) {
-            handled = dropMenu.handlePointerPress( x - dropMenu.offsetX, y - dropMenu.offsetY );
-            if( !isInside( x, y, dropMenu ) ) {
+            handled = dropMenu.pointerPressed( x - dropMenu.offsetX, y - dropMenu.offsetY );
+            if( !ItemContainer.isWithin( x, y, dropMenu ) ) {
                 setOpen( false );
                 handled = true;
             }
@@ -178,7 +178,7 @@ public class SubMenuItem extends Widget {
     protected boolean handlePointerRelease( int x, int y ) {
         boolean handled = false;
         if( open ) {
-            handled = dropMenu.handlePointerRelease( x - dropMenu.offsetX, y - dropMenu.offsetY );
+            handled = dropMenu.pointerReleased( x - dropMenu.offsetX, y - dropMenu.offsetY );
             if( !handled ) {
                 setOpen( false );
                 handled = true;
@@ -192,10 +192,10 @@ public class SubMenuItem extends Widget {
         if( open ) {
             dropMenu.reset();
             dropMenu.show( getItem(), 0 );
-            dropMenu.setSelectedIndex( 0 );
+            dropMenu.focusItem( 0 );
         } else if( dropMenu != null ) {
             dropMenu.dismiss();
-            dropMenu.setSelectedIndex( -1 );
+            dropMenu.focusItem( -1 );
             dropMenu.setTopIndex( 0 );
         }
     }

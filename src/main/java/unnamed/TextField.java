@@ -37,29 +37,13 @@ public class TextField extends TextItem implements CommandListener
 
 	public void setString(String text)
 	{
-		setText(text != null ? text : "");
+		setText(text);
 	}
 
-	public int getMaxSize()
+	/** No text is kept as the empty text, as lcdui's TextField does. */
+	public void setText(String text, Attributes attributes)
 	{
-		return maxSize;
-	}
-
-	public int setMaxSize(int maxSize)
-	{
-		this.maxSize = maxSize;
-		return maxSize;
-	}
-
-	public int getConstraints()
-	{
-		return constraints;
-	}
-
-	public void setConstraints(int constraints)
-	{
-		this.constraints = constraints;
-		requestLayout();
+		super.setText(text != null ? text : "", attributes);
 	}
 
 	/**
@@ -68,11 +52,6 @@ public class TextField extends TextItem implements CommandListener
 	public void setInputMode(String mode)
 	{
 		this.inputMode = mode;
-	}
-
-	public int size()
-	{
-		return text.length();
 	}
 
 	protected boolean keyReleased(int keyCode, int gameAction)
@@ -120,7 +99,7 @@ public class TextField extends TextItem implements CommandListener
 		}
 		editor = null;
 		DisplayManager.getInstance().showAgain();
-		if (c == okCommand)
+		if (c.getCommandType() == javax.microedition.lcdui.Command.OK)
 		{
 			setString(((TextBox) d).getString());
 			notifyItemChanged();

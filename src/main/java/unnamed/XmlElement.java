@@ -109,7 +109,7 @@ public class XmlElement extends XmlNode
 
         // The parser must stand on event 3 for this element's name and namespace, and it is then
         // advanced past that event.
-        parser.require(3, getName(), getNamespace());
+        parser.require(3, getNamespace(), getName());
         parser.next();
     }
 
@@ -164,7 +164,7 @@ public class XmlElement extends XmlNode
             }
         }
 
-        writer.startTag(getName(), getNamespace());
+        writer.startTag(getNamespace(), getName());
         
         int attributeCount = getAttributeCount();
         for (int i = 0; i < attributeCount; i++)
@@ -174,6 +174,6 @@ public class XmlElement extends XmlNode
 
         writeChildren(writer);
 
-        writer.endTag(getName(), getNamespace());
+        writer.endTag(getNamespace(), getName());
     }
 }
