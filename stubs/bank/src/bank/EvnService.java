@@ -8,7 +8,8 @@
  *   ThanhtoanHDTD(MaKH, TenKH, Hoadon, amount, Phone, ClientID, password) - pays invoice Hoadon of
  *                      customer MaKH when pinCheck accepts (ClientID, password) and amount is the
  *                      invoice's amount; the paid invoice is gone from later lookups. The
- *                      ThanhtoanHDTDResult text says what was done or why it was refused.
+ *                      ThanhtoanHDTDResult text (unaccented Vietnamese, like the bank's
+ *                      answers) says what was done or why it was refused.
  * Any other request is answered with a SOAP Fault (HTTP 500).
  *
  * Its invoices are the lines of the bank data file that start with "EVN|", one invoice a line:
@@ -170,21 +171,21 @@ public class EvnService {
         String clientId = args.getOrDefault("ClientID", "");
         String password = args.getOrDefault("password", "");
         if (!pinCheck.test(clientId, password)) {
-            return "Payment refused: wrong password";
+            return "Mat khau khong dung";
         }
         synchronized (invoices) {
             for (Iterator<Map<String, String>> it = invoices.iterator(); it.hasNext(); ) {
                 Map<String, String> invoice = it.next();
                 if (invoice.get("MAKH").equals(customerCode) && invoice.get("MAHD").equals(invoiceNumber)) {
                     if (!invoice.get("SOTIEN").equals(amount)) {
-                        return "Payment refused: invoice " + invoiceNumber + " is " + invoice.get("SOTIEN") + ", not " + amount;
+                        return "So tien khong dung: hoa don " + invoiceNumber + " la " + invoice.get("SOTIEN");
                     }
                     it.remove();
-                    return "Paid invoice " + invoiceNumber + " (" + invoice.get("MOTA") + ") of " + customerCode + ": " + amount;
+                    return "Thanh toan thanh cong hoa don " + invoiceNumber + " ky " + invoice.get("MOTA") + ": " + amount;
                 }
             }
         }
-        return "Payment refused: no unpaid invoice " + invoiceNumber + " for customer " + customerCode;
+        return "Khong tim thay hoa don " + invoiceNumber + " cua khach hang " + customerCode;
     }
 
     /** The DataSet GetHoadonResult holds: its schema, then the rows in a diffgram. */

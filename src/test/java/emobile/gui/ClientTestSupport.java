@@ -37,7 +37,8 @@ public final class ClientTestSupport {
             out.write("GPRS_IP: 127.0.0.1\nGPRS_PORT: " + bank.gprsPort() + "\nSERVICE_NUMBER: 8076\n"
                     + "INVOICE_SERVICE_URL: http://127.0.0.1:" + EVN_PORT + "/Service1.asmx\n");
             out.close();
-            Headless.main(new String[] {"--appclassloader", "system", EMobileClient.class.getName(),
+            // record stores in memory: no state (device id, connection type) from earlier runs
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", EMobileClient.class.getName(),
                     "--propertiesjad", jad.getPath()});
             client = (EMobileClient) MIDletBridge.getCurrentMIDlet();
             waitFor(client.getLstMainMenu());

@@ -1,0 +1,209 @@
+package emobile.gui;
+
+import static emobile.gui.ClientTestSupport.current;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+
+import unnamed.Alert;
+import unnamed.ChoiceGroup;
+import unnamed.Command;
+import unnamed.Form;
+import unnamed.GameScreen;
+import unnamed.Item;
+import unnamed.ListScreen;
+import unnamed.LoginForm;
+import unnamed.PasswordScreen;
+import unnamed.RecordStoreManager;
+import unnamed.Screen;
+import unnamed.StringTable;
+import unnamed.TextField;
+
+/** The banking jobs over SMS (the default connection type), driven as a user would. */
+public class BankJobsTest {
+
+    static final String PIN = "123456";
+    static final String ACCOUNT = "1001000000001"; // U1's default bank account
+
+    /** Leaves on the main menu, where the other tests (StartTest) expect the user. */
+    @After
+    public void home() throws Exception {
+        client().switchDisplayable(null, client().getLstMainMenu());
+    }
+
+    @Test
+    public void activationStoresTheDeviceId() throws Exception {
+        assertEquals(StringTable.get(46), activate());
+        assertTrue(new RecordStoreManager().getConfig("DEVICEID").matches("MB[0-9]{9}"));
+    }
+
+    @Test
+    public void balanceShowsTheBalanceTheBankHolds() throws Exception {
+        String money = String.format(Locale.US, "%,d", ClientTestSupport.bank().balance(ACCOUNT));
+        assertEquals("So du tai khoan " + ACCOUNT + ": " + money + " VND", balance(PIN));
+    }
+
+    @Test
+    public void passwordChangeMakesTheOldPasswordFailWithTheBanksError() throws Exception {
+        assertEquals("Doi mat khau thanh cong", changePassword(PIN, "654321"));
+        try {
+            assertEquals("Mat khau khong dung", balance(PIN));
+        } finally {
+            assertEquals("Doi mat khau thanh cong", changePassword("654321", PIN));
+        }
+    }
+
+    @Test
+    public void topUpIsConfirmedAndItsAcceptMovesTheMoney() throws Exception {
+        activated();
+        choose(client().getLstMainMenu(), 1);
+        Form form = (Form) choose(client().getLstTopupMenu(), 0);
+        chooseRow(form, 107, 0); // the amount list: its typed amount field shows
+        type(form, 115, "50000");
+        type(form, 119, PIN);
+        acceptMovesMoney(form, 50000, false);
+    }
+
+    @Test
+    public void softpinIsConfirmedAndItsAcceptMovesTheMoney() throws Exception {
+        activated();
+        choose(client().getLstMainMenu(), 1);
+        Form form = (Form) choose(client().getLstTopupMenu(), 1);
+        chooseRow(form, 107, 0);
+        type(form, 115, "50000");
+        type(form, 211, "2");
+        type(form, 119, PIN);
+        acceptMovesMoney(form, 2 * 50000, true);
+    }
+
+    @Test
+    public void infoAnswersAreKeptInTheInboxAndListed() throws Exception {
+        String answer = balance(PIN);
+        ListScreen inbox = (ListScreen) choose(client().getLstMainMenu(), 2);
+        Alert detail = (Alert) choose(inbox, 0); // newest first
+        assertEquals(inbox.getItemText(0), detail.getTitle());
+        assertEquals(answer, detail.getString().trim());
+    }
+
+    // ---- the user's steps ----
+
+    static EMobileClient client() throws Exception {
+        return ClientTestSupport.client();
+    }
+
+    /**
+     * Top-up and softpin: OK asks to confirm, the bank answers CONF, its OK sends the accept.
+     * passwordGone: the typed password is no longer kept (as after a restart), so OK first asks
+     * for it (PasswordScreen).
+     */
+    private static void acceptMovesMoney(Form form, long amount, boolean passwordGone) throws Exception {
+        long before = ClientTestSupport.bank().balance(ACCOUNT);
+        LoginForm conf = reply(ok(form));
+        assertTrue(conf.getString().startsWith(StringTable.get(2) + " "));
+        assertEquals(before, ClientTestSupport.bank().balance(ACCOUNT));
+        Screen accept = conf;
+        if (passwordGone) {
+            client().savePassword = "";
+            accept = ok(conf);
+            type((PasswordScreen) accept, 119, PIN);
+        }
+        reply(accept);
+        assertEquals(before - amount, ClientTestSupport.bank().balance(ACCOUNT));
+    }
+
+    /** Runs the activation once in this JVM when no device id is stored yet. */
+    static void activated() throws Exception {
+        client();
+        if (new RecordStoreManager().getConfig("DEVICEID").length() == 0) {
+            activate();
+        }
+    }
+
+    static String activate() throws Exception {
+        choose(client().getLstMainMenu(), 0);
+        choose(client().getLstMobileBanking(), 1);
+        Form form = (Form) choose(client().getLstBankAccountManager(), 1);
+        type(form, 119, PIN);
+        type(form, 122, "0912345678");
+        return reply(form).getString();
+    }
+
+    static String balance(String pin) throws Exception {
+        activated();
+        choose(client().getLstMainMenu(), 0);
+        Form form = (Form) choose(client().getLstMobileBanking(), 0);
+        type(form, 119, pin);
+        return reply(form).getString();
+    }
+
+    static String changePassword(String old, String changed) throws Exception {
+        activated();
+        choose(client().getLstMainMenu(), 0);
+        choose(client().getLstMobileBanking(), 1);
+        Form form = (Form) choose(client().getLstBankAccountManager(), 0);
+        type(form, 119, old);
+        type(form, 120, changed);
+        type(form, 121, changed);
+        return reply(ok(form)).getString();
+    }
+
+    /** Chooses a row of a list; the toolkit tells its listener SELECT_COMMAND. */
+    static Screen choose(ListScreen list, int row) throws Exception {
+        list.setSelectedIndex(row);
+        list.getListener().commandAction(ListScreen.SELECT_COMMAND, list);
+        return current();
+    }
+
+    /** Chooses a row of a form's choice group; the toolkit tells the form's listener. */
+    static void chooseRow(Form form, int label, int row) {
+        ChoiceGroup group = (ChoiceGroup) item(form, label);
+        group.setSelectedIndex(row, true);
+        form.getItemStateListener().itemStateChanged(group);
+    }
+
+    /** Types into a form's text field; the editor's OK tells the form's listener. */
+    static void type(Form form, int label, String text) {
+        TextField field = (TextField) item(form, label);
+        field.setString(text);
+        if (form.getItemStateListener() != null) {
+            form.getItemStateListener().itemStateChanged(field);
+        }
+    }
+
+    static Item item(Form form, int label) {
+        for (int i = 0; i < form.size(); i++) {
+            if (StringTable.get(label).equals(form.get(i).getLabel())) {
+                return form.get(i);
+            }
+        }
+        throw new AssertionError("no item " + label + " on " + form.getTitle());
+    }
+
+    /** Chooses the screen's OK command. */
+    static Screen ok(Screen screen) throws Exception {
+        GameScreen s = (GameScreen) screen;
+        for (int i = 0; s.commands != null && i < s.commands.getCount(); i++) {
+            Command c = (Command) s.commands.getItem(i);
+            if (c.getCommandType() == Command.OK) {
+                s.getListener().commandAction(c, screen);
+                return current();
+            }
+        }
+        fail("no OK on " + s.getTitle());
+        return null;
+    }
+
+    /** Chooses OK and waits for the bank's answer (a LoginForm). */
+    static LoginForm reply(Screen screen) throws Exception {
+        Screen before = current();
+        ok(screen);
+        Screen answer = ClientTestSupport.waitForOther(LoginForm.class, before);
+        assertTrue("no answer, now " + answer, answer instanceof LoginForm);
+        return (LoginForm) answer;
+    }
+}
