@@ -161,7 +161,7 @@ public class DisplayManager extends Canvas implements CommandListener
 	}
 
 	/** Shows the screen the alert gives way to. */
-	void endAlert(Alert alert)
+	public void endAlert(Alert alert)
 	{
 		if (current == alert)
 		{

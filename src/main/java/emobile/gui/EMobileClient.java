@@ -5719,8 +5719,16 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         }
     }
 
+    /**
+     * Back to __previousDisplay; where no screen set it, an alert (a confirm's cancel) gives way
+     * to the screen it was shown over.
+     */
     public void switchToPreviousDisplayable() {
-        switchDisplayable(null, __previousDisplay);
+        if (__previousDisplay != null) {
+            switchDisplayable(null, __previousDisplay);
+        } else if (getDisplay().getCurrent() instanceof Alert) {
+            getDisplay().endAlert((Alert) getDisplay().getCurrent());
+        }
     }
 
     public ListScreen getLstProvider() {
