@@ -38,8 +38,11 @@ public class BankJobsTest {
 
     @Test
     public void activationStoresTheDeviceId() throws Exception {
+        client();
+        String before = new RecordStoreManager().getConfig("DEVICEID");
         assertEquals(StringTable.get(46), activate());
-        assertTrue(new RecordStoreManager().getConfig("DEVICEID").matches("MB[0-9]{9}"));
+        String stored = new RecordStoreManager().getConfig("DEVICEID");
+        assertTrue(stored, stored.matches("MB[0-9]{9}") && !stored.equals(before)); // the bank's new id
     }
 
     @Test
@@ -78,7 +81,7 @@ public class BankJobsTest {
         type(form, 115, "50000");
         type(form, 211, "2");
         type(form, 119, PIN);
-        acceptMovesMoney(form, 2 * 50000, true);
+        acceptMovesMoney(form, 2 * 50000, true); // and OK on its CONF asks for the password
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.device.ui.CommandUI;
 
+import unnamed.Account;
 import unnamed.Alert;
 import unnamed.Command;
 import unnamed.Form;
@@ -77,19 +78,24 @@ public class ToolkitJobsTest {
         settle();
     }
 
+    /** The OK command among those the host shows on its soft keys. */
+    static javax.microedition.lcdui.Command okKey() {
+        Vector shown = host().getCurrentUI().getCommandsUI();
+        for (int i = 0; i < shown.size(); i++) {
+            javax.microedition.lcdui.Command c = ((CommandUI) shown.elementAt(i)).getCommand();
+            if (c.getCommandType() == Command.OK) {
+                return c;
+            }
+        }
+        throw new AssertionError("no OK soft key");
+    }
+
     /** Opens the focused text field's editor, types the text and chooses its OK. */
     static TextBox type(String text) throws InterruptedException {
         key(Canvas.FIRE);
         TextBox box = (TextBox) host().getCurrent();
         box.setString(text);
-        Vector shown = host().getCurrentUI().getCommandsUI();
-        for (int i = 0; i < shown.size(); i++) {
-            javax.microedition.lcdui.Command c = ((CommandUI) shown.elementAt(i)).getCommand();
-            if (c.getCommandType() == Command.OK) {
-                host().commandAction(c, box);
-            }
-        }
-        settle();
+        soft(okKey());
         assertSame(client.getDisplay(), host().getCurrent());
         return box;
     }
@@ -122,11 +128,18 @@ public class ToolkitJobsTest {
     @Test
     public void typingIntoAFieldStoresTheText() throws Exception {
         Form form = balanceForm();
+        final Vector told = new Vector();
+        form.setItemStateListener(item -> {
+            told.addElement(item);
+            client.itemStateChanged(item);
+        });
         key(Canvas.DOWN);
         key(Canvas.DOWN);
         TextBox box = type("1234");
         assertEquals(65538, box.getConstraints());
         assertEquals("1234", client.tfPassword.getString());
+        assertEquals(1, told.size());
+        assertSame(client.tfPassword, told.elementAt(0));
         assertSame(form, ClientTestSupport.current());
     }
 
@@ -150,8 +163,30 @@ public class ToolkitJobsTest {
         soft(client.getOkCommand());
         Alert alert = (Alert) ClientTestSupport.current();
         assertEquals(StringTable.getString(53), alert.getString());
-        soft((javax.microedition.lcdui.Command) alert.commands.getItem(0));
+        soft(okKey());
         assertSame(form, ClientTestSupport.current());
+        soft(client.getCancelCommand());
+        assertSame(client.getLstMobileBanking(), ClientTestSupport.current());
+    }
+
+    // Rules the jobs rest on.
+
+    @Test
+    public void anAlertShownOverAnAlertGivesWayOnTimeToTheScreenBeforeBoth() throws Exception {
+        client.getDisplay().setCurrent(client.getAlertInfo("info", "text"));
+        Alert timed = new Alert("timed");
+        timed.setTimeout(200);
+        client.getDisplay().setCurrent(timed);
+        assertSame(timed, ClientTestSupport.current());
+        assertTrue(ClientTestSupport.waitFor(client.getLstMainMenu()));
+    }
+
+    @Test
+    public void buildingExclusiveChoiceGroupsKeepsTheListSelectCommand() throws Exception {
+        // ChoiceGroup compares StringTable labels by identity and makes a new command on a change
+        client.getFrmBankBalance();
+        client.getFrmBankTopup();
+        assertSame(ListScreen.SELECT_COMMAND, ListScreen.defaultSelectCommand);
     }
 
     @Test
@@ -175,10 +210,11 @@ public class ToolkitJobsTest {
             again[0].startApp();
         });
         start.start();
-        start.join();
+        start.join(); // its SMS port stays with the running client: it gets "in use"
         assertTrue(ClientTestSupport.waitFor(again[0].getLstMainMenu()));
         again[0].destroyApp(true);
         assertEquals("Savings", again[0].getLstBankMyAcc().getItemText(last));
+        assertEquals("0123456789", ((Account) again[0].accItems.elementAt(last)).getClientName());
 
         // Delete it again, after its confirm, so the shared store is as it was.
         client.switchDisplayable(null, client.getLstBankMyAcc());

@@ -28,7 +28,9 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.Socket;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.Message;
@@ -41,6 +43,8 @@ import org.microemu.microedition.io.ConnectionImplementation;
 public class Connection implements ConnectionImplementation, MessageConnection {
 
     private static volatile int lastServerPort;
+    /** The ports of the server connections open in this JVM (this phone). */
+    private static final Set<Integer> OPEN_PORTS = new HashSet<Integer>();
 
     private String url;
     private boolean server;
@@ -60,6 +64,12 @@ public class Connection implements ConnectionImplementation, MessageConnection {
                 port = Integer.parseInt(rest.substring(1));
             } catch (NumberFormatException e) {
                 throw new IllegalArgumentException("bad port in " + name);
+            }
+            // as JSR-120 says: a port another application holds open is refused
+            synchronized (OPEN_PORTS) {
+                if (!OPEN_PORTS.add(port)) {
+                    throw new IOException("port " + port + " in use");
+                }
             }
             lastServerPort = port;
             Thread t = new Thread(new Runnable() {
@@ -209,6 +219,11 @@ public class Connection implements ConnectionImplementation, MessageConnection {
     }
 
     public void close() throws IOException {
+        synchronized (OPEN_PORTS) {
+            if (server && !closed) {
+                OPEN_PORTS.remove(port);
+            }
+        }
         closed = true;
         Socket s = regSocket;
         if (s != null) {
