@@ -68,11 +68,6 @@ public class Attributes
 		return focusColor;
 	}
 
-	public void setFocusColor(int focusColor)
-	{
-		this.focusColor = focusColor;
-	}
-
 	public void put(int key, Object value)
 	{
 		if (value == null)

@@ -80,11 +80,6 @@ public class Display extends GameScreen
 		invalidate();
 	}
 
-	public Ticker getTicker()
-	{
-		return ticker;
-	}
-
 	/**
 	 * @return true when the key is the one that chooses (fire)
 	 */

@@ -69,12 +69,6 @@ public class Item
 		return label;
 	}
 
-	public void setLabel(String label)
-	{
-		this.label = label;
-		requestLayout();
-	}
-
 	public void addCommand(Command command)
 	{
 		if (commands == null)

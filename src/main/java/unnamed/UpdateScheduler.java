@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Holds the Updatables that run and ticks each of them.
+ * Holds the Updatables that run.
  */
 public class UpdateScheduler {
 
@@ -18,27 +18,7 @@ public class UpdateScheduler {
 		return instance;
 	}
 
-	public synchronized void add(Updatable entry) {
-		if (!entries.contains(entry)) {
-			entries.addElement(entry);
-		}
-	}
-
 	public synchronized void remove(Updatable entry) {
 		entries.removeElement(entry);
-	}
-
-	/**
-	 * Updates every entry; an entry may remove itself while it is updated.
-	 */
-	public void update(long time, PaintTarget pt) {
-		Updatable[] current;
-		synchronized (this) {
-			current = new Updatable[entries.size()];
-			entries.copyInto(current);
-		}
-		for (int i = 0; i < current.length; i++) {
-			current[i].update(time, pt);
-		}
 	}
 }
