@@ -6,8 +6,6 @@ package unnamed;
 public class AlertTypes
 {
 	public static final int INFO = 1;
-	public static final int WARNING = 2;
 	public static final int ERROR = 3;
-	public static final int ALARM = 4;
 	public static final int CONFIRMATION = 5;
 }

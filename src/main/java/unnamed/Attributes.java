@@ -41,19 +41,9 @@ public class Attributes
 		return font;
 	}
 
-	public void setFont(Font font)
-	{
-		this.font = font;
-	}
-
 	public int getColor()
 	{
 		return color;
-	}
-
-	public void setColor(int color)
-	{
-		this.color = color;
 	}
 
 	/** The colour filled behind the item, -1 for none. */

@@ -56,11 +56,6 @@ public class Display extends GameScreen
 		addCommand2(command);
 	}
 
-	public void removeCommand(Command command)
-	{
-		removeCommand2(command);
-	}
-
 	public void setCommandListener(CommandActionListener listener)
 	{
 		setListener(listener);

@@ -119,13 +119,13 @@ public class DisplayManager extends Canvas implements CommandListener
 		{
 			return;
 		}
-		if (alertTask != null)
-		{
-			alertTask.cancel();
-			alertTask = null;
-		}
 		if (next != current)
 		{
+			if (alertTask != null)
+			{
+				alertTask.cancel();
+				alertTask = null;
+			}
 			if (current instanceof GameScreen)
 			{
 				((GameScreen) current).hide();

@@ -134,6 +134,11 @@ public class ItemContainer extends Item
 	/**
 	 * Moves the focus to the item at index (-1: none).
 	 */
+	public void setSelectedIndex(int index)
+	{
+		focusItem(index);
+	}
+
 	public void focusItem(int index)
 	{
 		if (focusedItem != null)

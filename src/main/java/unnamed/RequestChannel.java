@@ -1,19 +1,16 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.OutputStream;
-
-import org.xmlpull.v1.XmlPullParserException;
 
 public interface RequestChannel {
 
 	public void setEnvelope(SoapEnvelope2 ev);
 	
-	public void write(OutputStream os, Object envelope)
+	public void write(RequestOutput os, Object envelope)
 			throws IOException;
 
 
 	public Object send(SoapHeader soapHeader, String methodName,
 			String requestId, ResultListener2 resultListener)
-			throws IOException, XmlPullParserException;
+			throws IOException, XmlParseException;
 }

@@ -192,10 +192,10 @@ public class SubMenuItem extends Widget {
         if( open ) {
             dropMenu.reset();
             dropMenu.show( getItem(), 0 );
-            dropMenu.focusItem( 0 );
+            dropMenu.setSelectedIndex( 0 );
         } else if( dropMenu != null ) {
             dropMenu.dismiss();
-            dropMenu.focusItem( -1 );
+            dropMenu.setSelectedIndex( -1 );
             dropMenu.setTopIndex( 0 );
         }
     }

@@ -65,9 +65,15 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     ListScreen lstBankMyAcc = null;
     /**
      * Holds Account objects; only those whose getTimeout() is 1 appear on the account screens.
+     * Indexed with lstBankMyAcc's selected index, so element order must match the list rows. Saved
+     * as a whole under REC_STORE_BANK_ACC.
      */
     Vector accItems = new Vector();
     ListScreen lstMegaMyAcc = null;
+    /**
+     * Indexed with lstMegaMyAcc's selected index, so element order must match the list rows.
+     * Saved under REC_STORE_MEGA_ACC.
+     */
     Vector megaAccItems = new Vector();
 
     ListScreen lstBankMyAccPopup = null;
@@ -126,6 +132,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     TextField tfBillNo = null;
     TextField tfDescription = null;
     TextField tfAliasName = null;
+    /**
+     * These fields are shared by the bank and Mega account forms.
+     */
     TextField tfName = null;
     TextField tfAccNumber = null;
     TextField tfPhone = null;
@@ -756,8 +765,15 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     boolean isSetupEdit = false;
 
     Form frmBankAccNumber = null;
+    /**
+     * Chooses between append (false) and replace at the selected row (true) when the account form
+     * is confirmed.
+     */
     boolean isEdit = false;
     Form frmMegaAccNumber = null;
+    /**
+     * Same role as isEdit, for the Mega account form.
+     */
     boolean isMegaEdit = false;
 
     Form frmBankActive = null;
@@ -1350,6 +1366,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 	 */
     
     // ######## Services Related ########################
+    /**
+     * These are '*'-separated provider codes whose positions match the cgSoftpinProvider items.
+     */
     public String providerListCode = "";
     /**
      * Both code lists are set only as a side effect of building a provider choice group. They
@@ -1980,15 +1999,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 	Command addCommand = null;
 	Command editCommand = null;
 	Command deleteCommand = null;
-	/**
-	 * Indexed with lstBankMyAcc's selected index, so element order must match the list rows. Saved
-	 * as a whole under REC_STORE_BANK_ACC.
-	 */
 	
-		/**
-		 * Indexed with lstMegaMyAcc's selected index, so element order must match the list rows.
-		 * Saved under REC_STORE_MEGA_ACC.
-		 */
 //---------------------------------------------------------------------
 
 //-----------------------------LIST MY ACCOUNT (CHOICE)----------------
@@ -2027,22 +2038,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 	//---------------------------------------------------------------------
 	
 	//----------------------------SetUp Default Account form-----------------------
-	/**
-	 * These fields are shared by the bank and Mega account forms.
-	 */
 	//-----------------------------------------------------------------------
 	
 	//----------------------------Bank Account Number form -------------------------
-	/**
-	 * Chooses between append (false) and replace at the selected row (true) when the account form
-	 * is confirmed.
-	 */
 	//-----------------------------------------------------------------------
 
 		//----------------------------Mega Account Number form -----------------------
-		/**
-		 * Same role as isEdit, for the Mega account form.
-		 */
 	//-----------------------------------------------------------------------
 	
 	//---------------------------------manage acc-----------------------------------
@@ -2063,11 +2064,17 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
 	/**
 	 * Pending action code for the next okConfirm; 0 means none.
+	 * This records which confirmation is pending, using values 6, 7, 8, 11, 12, 14, 24 and 25 in
+	 * this class.
 	 */
 	int confirmAction = 0;
 	
 	/**
 	 * Set to 11 before the provider invoice action runs.
+	 * Operation code for the request about to be sent. The values are 1 to 22 for bank operations,
+	 * 30 to 37 plus 331 and 332 for the mega menu, 10 to 14 for bills and 40 for default account
+	 * setup.
+	 * notifyIncomingMessage checks for 10, 11 and 13, and doMegaTransAccept sets 38.
 	 */
 	public int function = 0;
 	//-----------------------------------------------------------------------------
@@ -3140,6 +3147,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     Screen __previousDisplay = null;
 
+    /**
+     * This holds the last password entered for a top-up or softpin download.
+     */
     public String savePassword = "";
     public boolean isMegaPayment = false;
     public boolean isBillPayment = false;
@@ -3165,11 +3175,6 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
 
 
-    /**
-     * Operation code for the request about to be sent. The values are 1 to 22 for bank operations,
-     * 30 to 37 plus 331 and 332 for the mega menu, 10 to 14 for bills and 40 for default account
-     * setup.
-     */
 
 
     /**
@@ -5160,20 +5165,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     }
 
 
-    /**
-     * This holds the last password entered for a top-up or softpin download.
-     */
     public MessageConnection conn;
-    /**
-     * These are '*'-separated provider codes whose positions match the cgSoftpinProvider items.
-     */
-    /**
-     * This records which confirmation is pending, using values 6, 7, 8, 11, 12, 14, 24 and 25 in
-     * this class.
-     */
-    /**
-     * notifyIncomingMessage checks for 10, 11 and 13, and doMegaTransAccept sets 38.
-     */
     private HtmlBrowser htmlBrowser;
     public WaitScreen waitResponseEvn = null;
 
@@ -5733,7 +5725,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     public ListScreen getLstProvider() {
         if (lstProvider == null) {
-            lstProvider = new ListScreen("Menu", Choice.IMPLICIT, ListConstants.LIST_STYLE);
+            lstProvider = new ListScreen("", Choice.IMPLICIT, ListConstants.LIST_STYLE);
             lstProvider.append(StringTable.getText(124), null, ListConstants.ICON_MENU);
             lstProvider.append(StringTable.getText(125), null, ListConstants.ICON_MENU);
             lstProvider.addCommand(getExitCommand());
