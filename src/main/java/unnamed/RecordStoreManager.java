@@ -348,6 +348,7 @@ public class RecordStoreManager {
 
     public Vector readStrings(){
         Vector v = new Vector();
+        Vector ids = new Vector();
         try {
             byte[] bytes = new byte[256];
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
@@ -358,7 +359,11 @@ public class RecordStoreManager {
                 while (re.hasNextElement()) {
                     int i = re.nextRecordId();
                     store.getRecord(i, bytes, 0);
-                    v.addElement(dis.readUTF());
+                    // last added first (readInbox relies on it); the enumeration's order is not set
+                    int at = 0;
+                    while (at < ids.size() && ((Integer) ids.elementAt(at)).intValue() > i) at++;
+                    ids.insertElementAt(new Integer(i), at);
+                    v.insertElementAt(dis.readUTF(), at);
                     bais.reset();
                 }
                 re.destroy();

@@ -3502,7 +3502,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         __currentDisplay = getLstMegaAccountManager();
         function = 35;
         if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            switchDisplayable(getAlertBankError(StringTable.getText(53)), getFrmBankActive());
+            switchDisplayable(getAlertBankError(StringTable.getText(53)), getFrmMegaActive());
         } else {
             String password = tfPassword.getText();
             // Mega activation always goes over HTTP, whatever CONNECTYPE holds.
@@ -5216,7 +5216,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     }
 
     /**
-     * Only the return screen is chosen here. No cancel request is sent from this method.
+     * Only the return screen is chosen and shown here. No cancel request is sent from this method.
      */
     private void doTransCancel() {
         if (isMobileBanking) {
@@ -5224,10 +5224,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         } else {
             __currentDisplay = getLstMegaPayment();
         }
+        switchDisplayable(null, __currentDisplay);
     }
 
     private void doMegaTransCancel() {
         __currentDisplay = getLstMegaPayment();
+        switchDisplayable(null, __currentDisplay);
     }
 
     private void frmBankTransAcceptAction() {
