@@ -223,7 +223,6 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
             if(keyCode >= '1' && keyCode <= '9') {
                index = keyCode - 49;
                if(index < this.items.getCount() && this.getItem(index).mode != 0) {
-                  boolean changed = this.multiple ? !this.getItem(index).selected : index != this.selectedIndex;
                   this.setSelectedIndex(index, true);
                   if(this.implicit) {
                      Display display = this.getDisplay();
@@ -235,7 +234,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
 
                         display.setDefaultCommand(command);
                      }
-                  } else if(changed) {
+                  } else {
                      this.notifyItemChanged();
                   }
 
@@ -276,7 +275,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
                changed = true;
             }
 
-            if(changed && this.choiceType != 3) {
+            if(this.choiceType != 3) {
                this.notifyItemChanged();
             }
 
@@ -409,9 +408,8 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
             return true;
          }
       } else if(this.focusedIndex != -1) {
-         boolean changed = this.multiple || this.focusedIndex != this.selectedIndex;
          this.setSelectedIndex(this.focusedIndex, true);
-         if(changed && this.choiceType != 3) {
+         if(this.choiceType != 3) {
             this.notifyItemChanged();
          }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.util.Locale;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -162,11 +164,21 @@ public class BankJobsTest {
         return current();
     }
 
-    /** Chooses a row of a form's choice group; the toolkit tells the form's listener. */
-    static void chooseRow(Form form, int label, int row) {
-        ChoiceGroup group = (ChoiceGroup) item(form, label);
-        group.setSelectedIndex(row, true);
-        form.getItemStateListener().itemStateChanged(group);
+    /**
+     * Chooses a row of a form's choice group as the user does: down from the form's first row to
+     * it, then the select key; the group tells the form.
+     */
+    static void chooseRow(Form form, int label, int row) throws Exception {
+        ToolkitJobsTest.client = client();
+        Item group = item(form, label);
+        int downs = row;
+        for (int i = 0; form.get(i) != group; i++) {
+            downs += form.get(i) instanceof ChoiceGroup ? ((ChoiceGroup) form.get(i)).size() : 1;
+        }
+        for (int i = 0; i < downs; i++) {
+            ToolkitJobsTest.key(Canvas.DOWN);
+        }
+        ToolkitJobsTest.key(Canvas.FIRE);
     }
 
     /** Types into a form's text field; the editor's OK tells the form's listener. */
