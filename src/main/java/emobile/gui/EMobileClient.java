@@ -668,9 +668,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         return tfaccountEvn;
     }
     public TextField getTfPasswordNew() {
-        // Masked numeric entry like the password field, but its maximum length comes from
-        // AppConfig.maxCardNumberLength.
-        tfPasswordNew = new TextField(StringTable.getString(120), null, AppConfig.maxCardNumberLength, 65538);
+        // Masked numeric entry like the password field, capped at AppConfig.maxPasswordLength.
+        tfPasswordNew = new TextField(StringTable.getString(120), null, AppConfig.maxPasswordLength, 65538);
         return tfPasswordNew;
     }
     public TextField getTfPasswordNewConfirm() {
@@ -2208,12 +2207,14 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 				// The stored connection type changes to 2 only when the ping succeeds; if it
 				// fails, the connection-type list stays shown and CONNECTYPE keeps its old value.
 				// isSMS and isGPRS are switched before the ping, whatever its result.
-				GprsTransactionSender sender = new GprsTransactionSender(this);
+				final GprsTransactionSender sender = new GprsTransactionSender(this);
+				new Thread(new Runnable() { public void run() {
 				boolean checkPing = sender.pingServer();
 				if(checkPing){
 					recordStoreManager.saveSetting("CONNECTYPE", "2");
 					switchDisplayable(null, getLstBankSetup());
 				}
+				}}).start();
 			}
 				break;
 			case 13: {
@@ -2513,7 +2514,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			{
 				// Here the mobile banking case returns to the EVN pay form, not to a menu.
 				if (isMobileBanking) switchDisplayable(null, getFrmBankPayEvn());
-				else switchDisplayable(null, getLstMobileBanking());
+				else switchDisplayable(null, getLstMegaPayment());
 			}//end if
 		}
 		
@@ -2672,10 +2673,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstBankMyAccPopup)
 		{
-			// Any command on the popup returns to the transfer form, but only SELECT_COMMAND
-			// copies the chosen account's client name into tfCreditAccount.
+			// Any command on the popup returns to the transfer form, but only SELECT_COMMAND, with a
+			// row chosen, copies the chosen account's client name into tfCreditAccount.
 			switchDisplayable(null, frmBankFundTransfer);
-			if( command == ListScreen.SELECT_COMMAND) {
+			if( command == ListScreen.SELECT_COMMAND && lstBankMyAccPopup.getSelectedIndex() >= 0) {
 				int curSelected = lstBankMyAccPopup.getSelectedIndex();
 				// The popup row index is used directly as an index into accItems, so the popup
 				// rows must be in the same order as accItems.
@@ -2693,7 +2694,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			// Same as the bank popup, but the index goes into megaAccItems, so the Mega popup rows
 			// must be in the same order as that vector.
 			switchDisplayable(null, frmMegaFundTransfer);
-			if( command == ListScreen.SELECT_COMMAND) {
+			if( command == ListScreen.SELECT_COMMAND && lstMegaMyAccPopup.getSelectedIndex() >= 0) {
 				int curSelected = lstMegaMyAccPopup.getSelectedIndex();
 				Account account = (Account) megaAccItems.elementAt(curSelected);
 				tfCreditAccount.setString(account.getClientName());	
@@ -5205,7 +5206,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
                 String params[] = new String[1];
                 params[0] = tfTransNumber.getText();
                 String content = StringTable.getMessage(1, params);
-                switchDisplayable(null, getAlertConfirm(getBankTicker(),
+                switchDisplayable(null, getAlertConfirm(getEpurseTicker(),
                         StringTable.getMessage(234),
                         content));
             }
@@ -5328,10 +5329,11 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         }
         // The checks run in order and only the first failure is shown. A debit account is required
         // only when index 1 is selected, and it must be at least AppConfig.minBillNoLength long.
+        // The amount needs at least three digits, as its series drops the last three.
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
             Alert alertShowError = getAlertBankError(StringTable.getMessage(52));
             getDisplay().setCurrent((Screen) alertShowError);
-        } else if (!NumberUtils.isPositive(amount)) {
+        } else if (!NumberUtils.isPositive(amount) || amount.length() < 3) {
             Alert alertShowError = getAlertBankError(StringTable.getMessage(50));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (tfPassword.getText().length() < AppConfig.maxRetries) {

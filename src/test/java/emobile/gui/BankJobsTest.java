@@ -87,6 +87,25 @@ public class BankJobsTest {
     }
 
     @Test
+    public void softpinWithAnAmountUnderThreeDigitsShowsTheAmountError() throws Exception {
+        ToolkitJobsTest.client = client();
+        ToolkitJobsTest.key('2');
+        ToolkitJobsTest.key('2');
+        Form form = (Form) current();
+        chooseRow(form, 107, 0);
+        ToolkitJobsTest.key(Canvas.DOWN);
+        ToolkitJobsTest.type("50");
+        ToolkitJobsTest.key(Canvas.DOWN);
+        ToolkitJobsTest.type("1");
+        for (int i = 0; i < 3; i++) {
+            ToolkitJobsTest.key(Canvas.DOWN); // past the account choice to the password
+        }
+        ToolkitJobsTest.type(PIN);
+        ToolkitJobsTest.soft(client().getOkCommand());
+        assertEquals(StringTable.get(50), ((Alert) current()).getString()); // not the confirm
+    }
+
+    @Test
     public void infoAnswersAreKeptInTheInboxAndListed() throws Exception {
         String answer = balance(PIN);
         ListScreen inbox = (ListScreen) choose(client().getLstMainMenu(), 2);

@@ -5,10 +5,15 @@ import static emobile.gui.BankJobsTest.client;
 import static emobile.gui.BankJobsTest.ok;
 import static emobile.gui.ClientTestSupport.current;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +45,7 @@ public class GprsJobsTest {
     public void afterChoosingGprsTheBalanceComesOverTheSocket() throws Exception {
         BankJobsTest.activated();
         chooseGprs();
-        assertSame(client().getLstBankSetup(), current());
+        assertTrue(ClientTestSupport.waitFor(client().getLstBankSetup()));
         assertEquals("2", new RecordStoreManager().getConfig("CONNECTYPE"));
         String money = String.format(Locale.US, "%,d", ClientTestSupport.bank().balance(BankJobsTest.ACCOUNT));
         assertEquals("So du tai khoan " + BankJobsTest.ACCOUNT + ": " + money + " VND",
@@ -56,10 +61,46 @@ public class GprsJobsTest {
         Object bankPort = AppConfig.settings.put("GPRS_PORT", port);
         try {
             chooseGprs();
+            ClientTestSupport.waitForOther(Alert.class, null); // the ping's own thread
         } finally {
             AppConfig.settings.put("GPRS_PORT", bankPort);
         }
         assertEquals(StringTable.get(152), ((Alert) current()).getString());
         assertEquals("1", new RecordStoreManager().getConfigWithDefault("CONNECTYPE", "1"));
+    }
+
+    @Test
+    public void theScreenAnswersWhileThePingWaitsForTheBank() throws Exception {
+        ToolkitJobsTest.client = client();
+        final ServerSocket slowBank = new ServerSocket(0);
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicBoolean answered = new AtomicBoolean();
+        Thread bank = new Thread(() -> {
+            try (Socket s = slowBank.accept()) {
+                s.getInputStream().read(new byte[8]); // 0004ECHO
+                release.await(5, TimeUnit.SECONDS);
+                answered.set(true);
+                s.getOutputStream().write("0002OK".getBytes());
+                s.getInputStream().read(); // until the client closes
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        bank.start();
+        Object bankPort = AppConfig.settings.put("GPRS_PORT", String.valueOf(slowBank.getLocalPort()));
+        try {
+            ToolkitJobsTest.key('4'); // Setup
+            ToolkitJobsTest.key('2'); // connection type
+            ToolkitJobsTest.key('1'); // GPRS
+            ToolkitJobsTest.soft(client().getOkConfirm());
+            assertFalse(answered.get());
+            release.countDown();
+            assertTrue(ClientTestSupport.waitFor(client().getLstBankSetup()));
+        } finally {
+            release.countDown();
+            bank.join();
+            AppConfig.settings.put("GPRS_PORT", bankPort);
+            slowBank.close();
+        }
     }
 }
