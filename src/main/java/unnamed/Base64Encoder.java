@@ -114,6 +114,11 @@ public class Base64Encoder implements Codec
             end--;
         }
 
+        if (end == off)
+        {
+            return 0;
+        }
+
         // the last quadruple is handled by decodeTail
         int  finish = end - 4;
         int  i = skipWhiteSpace(data, off, finish);

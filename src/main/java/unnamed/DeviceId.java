@@ -33,8 +33,7 @@ public class DeviceId {
         }
         catch(Exception ee)
         {
-            String err = ee.toString();
-            return err==null?"":err;
+            return "";
         }
         return imei==null?"":imei;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import emobile.gui.EMobileClient;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
@@ -39,13 +39,14 @@ public class GprsTransactionSender implements Runnable {
 		System.out.println(AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT"));
 		String siteUrl = AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT");
 		Screen originScreen = mobileClient.getDisplay().getCurrent();
+		SocketConnection sock = null;
+		DataInputStream inputStream = null;
 
 		try {
 
 			WaitScreen ws = new WaitScreen(StringTable.getText(153));
 			mobileClient.getDisplay().setCurrent(ws);
 			
-			SocketConnection sock;
 			sock = (SocketConnection) Connector.open("socket://" + siteUrl);
 			// send request data
 			OutputStream outputStream = sock.openOutputStream();
@@ -67,13 +68,13 @@ public class GprsTransactionSender implements Runnable {
 			outputStream.write(b);
 			outputStream.flush();
 			// read response
-			InputStream inputStream = sock.openInputStream();
+			inputStream = sock.openDataInputStream();
 			byte[] lengthInByte = new byte[4];
-			inputStream.read(lengthInByte, 0, 4);
+			inputStream.readFully(lengthInByte, 0, 4);
 			System.out.println(new String(lengthInByte));
 			int digit = Integer.parseInt(new String(lengthInByte));
 			byte[] responseData = new byte[digit];
-			inputStream.read(responseData, 0, digit);
+			inputStream.readFully(responseData, 0, digit);
 			String returnData = new String(responseData);
 			inputStream.close();
 			sock.close();
@@ -83,7 +84,11 @@ public class GprsTransactionSender implements Runnable {
 			mobileClient.getDisplay().setCurrent(originScreen);
 			return true;
 		} catch (Exception e) {
-
+			try {
+				if (inputStream != null) inputStream.close();
+				if (sock != null) sock.close();
+			} catch (Exception e2) {
+			}
 			mobileClient.getDisplay().setCurrent(originScreen);
 			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError(StringTable.getText(152)));
 		}
@@ -529,9 +534,9 @@ public class GprsTransactionSender implements Runnable {
 	// groups the digits in thousands separated by commas
 	public String formatAmount(String amount) {
 		String amountNE = StringUtil.removeChar(amount, ',');
-		int value = 0;
+		long value = 0;
 		try {
-			value = Integer.parseInt(amountNE);
+			value = Long.parseLong(amountNE);
 		} catch (Exception e) {
 			return "0";
 		}

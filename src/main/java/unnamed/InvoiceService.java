@@ -78,6 +78,7 @@ public class InvoiceService {
         } catch (Exception e) {
             LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), Messages.get(288), "evn");
             client.getDisplay().setCurrent((Screen) login);
+            return Messages.get(288);
         }
         return response.toString();
     }

@@ -33,7 +33,7 @@ public class RecordStoreManager {
                 re = store.enumerateRecords(null, null, false);
                 while (re.hasNextElement()) {
                     int i = re.nextRecordId();
-                    store.getRecord(i, bytes, 0);
+                    dis = new DataInputStream(bais = new ByteArrayInputStream(store.getRecord(i)));
                     account = new Account();
                     account.setPassword(dis.readUTF());
                     account.setClientName(dis.readUTF());
@@ -358,7 +358,7 @@ public class RecordStoreManager {
                 re = store.enumerateRecords(null, null, false);
                 while (re.hasNextElement()) {
                     int i = re.nextRecordId();
-                    store.getRecord(i, bytes, 0);
+                    dis = new DataInputStream(bais = new ByteArrayInputStream(store.getRecord(i)));
                     // last added first (readInbox relies on it); the enumeration's order is not set
                     int at = 0;
                     while (at < ids.size() && ((Integer) ids.elementAt(at)).intValue() > i) at++;

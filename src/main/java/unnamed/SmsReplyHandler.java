@@ -3,7 +3,7 @@ package unnamed;
 import emobile.gui.EMobileClient;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.io.SocketConnection;
@@ -28,15 +28,15 @@ public class SmsReplyHandler extends Thread
 				
 				e.printStackTrace();
 			}
-			InputStream is = connection.openInputStream();
+			DataInputStream is = connection.openDataInputStream();
             try
             {
             	byte length[] = new byte[4];
-            	is.read(length, 0, 4);
+            	is.readFully(length, 0, 4);
             	String xxx = new String(length);
             	int yyy = Integer.parseInt(xxx);
                 byte data[] = new byte[yyy];
-                is.read(data, 0, yyy);
+                is.readFully(data, 0, yyy);
                 String sms = new String(data);
                 String message = "";
                 if(client.function==10){
@@ -95,6 +95,13 @@ public class SmsReplyHandler extends Thread
         } catch (IOException e) {
 			System.out.println("xxxxxxxx");
 			e.printStackTrace();
+			LoginForm lf1 = new LoginForm(client, client.getDisplay().getCurrent(), "Ung dung khong nhan duoc tra loi tu he thong. Quy khach vui long thu lai sau");
+			client.getDisplay().setCurrent(lf1);
+		} finally {
+			try {
+				connection.close();
+			} catch (IOException e) {
+			}
 		}
     }
     

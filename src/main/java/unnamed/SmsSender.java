@@ -17,7 +17,7 @@ class SmsSender implements Runnable {
     }
 
     public void run() {
-        SocketConnection conn;
+        SocketConnection conn = null;
         try {
             conn = (SocketConnection) Connector.open("socket://" + host);
             conn.setSocketOption(SocketConnection.DELAY, 0);
@@ -44,6 +44,12 @@ class SmsSender implements Runnable {
             replyHandler.start();
             message.mobileClient.closeSendingSMS();
         } catch (IOException e) {
+            try {
+                if (conn != null) conn.close();
+            } catch (IOException e2) {
+            }
+            message.mobileClient.getDisplay().setCurrent(message.mobileClient.__currentDisplay);
+            message.mobileClient.getDisplay().setCurrent((Screen) message.mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
         }
     }
 }

@@ -21,6 +21,7 @@ public class TokenEnumerator implements Enumeration
         this.text = text;
         this.delimiters = delimiters;
         this.chars = text.toCharArray();
+        this.position = 0;
 
         skipDelimiters(text, chars, this.delimiters);
     }

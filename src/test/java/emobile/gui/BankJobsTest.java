@@ -95,6 +95,20 @@ public class BankJobsTest {
         assertEquals(answer, detail.getString().trim());
     }
 
+    @Test
+    public void aLongInboxMessageIsKeptWithTheOnesAddedAfterIt() throws Exception {
+        client();
+        RecordStoreManager store = new RecordStoreManager();
+        StringBuffer text = new StringBuffer("Sao ke:");
+        for (int i = 0; i < 30; i++) {
+            text.append(" 10/05/2024 -5000000");
+        }
+        store.addInboxMessage(text.toString());
+        store.addInboxMessage("Tin nhan sau");
+        String inbox = store.readInbox().toString();
+        assertTrue(inbox, inbox.contains(" " + text) && inbox.contains(" Tin nhan sau"));
+    }
+
     // ---- the user's steps ----
 
     static EMobileClient client() throws Exception {

@@ -7,7 +7,11 @@ import static emobile.gui.ClientTestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Locale;
 
 import org.junit.After;
@@ -15,6 +19,7 @@ import org.junit.Test;
 
 import unnamed.Alert;
 import unnamed.AppConfig;
+import unnamed.Form;
 import unnamed.ListScreen;
 import unnamed.RecordStoreManager;
 import unnamed.StringTable;
@@ -45,6 +50,76 @@ public class GprsJobsTest {
         String money = String.format(Locale.US, "%,d", ClientTestSupport.bank().balance(BankJobsTest.ACCOUNT));
         assertEquals("So du tai khoan " + BankJobsTest.ACCOUNT + ": " + money + " VND",
                 BankJobsTest.balance(BankJobsTest.PIN));
+    }
+
+    /** The bank's reply comes in two pieces, the second a moment later (as over mobile data). */
+    @Test
+    public void aReplyInPiecesIsShownWhole() throws Exception {
+        BankJobsTest.activated();
+        chooseGprs();
+        final ServerSocket relay = new ServerSocket(0);
+        Thread pieces = new Thread() {
+            public void run() {
+                try {
+                    Socket phone = relay.accept();
+                    Socket bank = new Socket("127.0.0.1", ClientTestSupport.bank().gprsPort());
+                    bank.getOutputStream().write(message(phone.getInputStream()));
+                    byte[] reply = message(bank.getInputStream());
+                    OutputStream out = phone.getOutputStream();
+                    out.write(reply, 0, 10);
+                    out.flush();
+                    Thread.sleep(1500);
+                    out.write(reply, 10, reply.length - 10);
+                    out.flush();
+                    bank.close();
+                    phone.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        pieces.start();
+        Object bankPort = AppConfig.settings.put("GPRS_PORT", String.valueOf(relay.getLocalPort()));
+        try {
+            String money = String.format(Locale.US, "%,d", ClientTestSupport.bank().balance(BankJobsTest.ACCOUNT));
+            assertEquals("So du tai khoan " + BankJobsTest.ACCOUNT + ": " + money + " VND",
+                    BankJobsTest.balance(BankJobsTest.PIN));
+        } finally {
+            AppConfig.settings.put("GPRS_PORT", bankPort);
+            pieces.join(10000);
+            relay.close();
+        }
+    }
+
+    /** One GPRS message: four digits of length, then the text; returned with its length. */
+    private static byte[] message(InputStream in) throws Exception {
+        byte[] length = new byte[4];
+        DataInputStream data = new DataInputStream(in);
+        data.readFully(length);
+        byte[] message = new byte[4 + Integer.parseInt(new String(length, "US-ASCII"))];
+        System.arraycopy(length, 0, message, 0, 4);
+        data.readFully(message, 4, message.length - 4);
+        return message;
+    }
+
+    @Test
+    public void aBankOutOfReachShowsTheError() throws Exception {
+        BankJobsTest.activated();
+        chooseGprs();
+        ServerSocket closed = new ServerSocket(0);
+        String port = String.valueOf(closed.getLocalPort());
+        closed.close();
+        Object bankPort = AppConfig.settings.put("GPRS_PORT", port);
+        try {
+            BankJobsTest.choose(client().getLstMainMenu(), 0);
+            Form form = (Form) BankJobsTest.choose(client().getLstMobileBanking(), 0);
+            BankJobsTest.type(form, 119, BankJobsTest.PIN);
+            ok(form);
+            Alert alert = (Alert) ClientTestSupport.waitForOther(Alert.class, form);
+            assertEquals("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau", alert.getString());
+        } finally {
+            AppConfig.settings.put("GPRS_PORT", bankPort);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.util.zip.CRC32;
 
 import org.junit.Test;
 
+import unnamed.Base64;
 import unnamed.RequestHeader;
 import unnamed.SmsReplyHandler;
 import unnamed.TransactionRequest;
@@ -45,5 +46,11 @@ public class WireFormatTest {
                 assertEquals("Invalid Message.", expected.getMessage());
             }
         }
+    }
+
+    @Test
+    public void anEmptyOrBlankBase64TextDecodesToNothing() {
+        assertEquals(0, Base64.decode(new byte[0]).length);
+        assertEquals(0, Base64.decode(" \r\n".getBytes()).length);
     }
 }
