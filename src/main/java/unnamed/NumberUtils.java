@@ -13,9 +13,9 @@ public class NumberUtils {
 	}
 	
 	public static boolean isPositive(String s) {
-		int i = 0;
+		long i = 0;
 		try {
-			i = Integer.parseInt(s);
+			i = Long.parseLong(s);
 			if (i > 0) {
 				return true;
 			}

@@ -4416,12 +4416,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
    public String currencyFormat(String s) {
         String f = "";
         int count = 1;
-        int i = 0;
+        long i = 0;
         // Only commas are removed, so "12.50" fails to parse and yields "0". The callers strip '.'
         // before calling.
         s = StringUtil.removeChar(s, ',');
         try{
-            i = Integer.parseInt(s);
+            i = Long.parseLong(s);
         }catch(Exception e){
             return "0";
         }
@@ -4451,9 +4451,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
        if( item == tfAmount )
         {
             String amountTemp = StringUtil.removeChar( tfAmount.getString(), ',');
-            int value = 0;
+            long value = 0;
             try{
-            value = Integer.parseInt(amountTemp);
+            value = Long.parseLong(amountTemp);
             }catch(Exception e){}
              String a = "" + value;
              String f = "";

@@ -61,6 +61,7 @@ public class GprsJobsTest {
     public void aReplyInPiecesIsShownWhole() throws Exception {
         BankJobsTest.activated();
         chooseGprs();
+        assertTrue(ClientTestSupport.waitFor(client().getLstBankSetup()));
         final ServerSocket relay = new ServerSocket(0);
         Thread pieces = new Thread() {
             public void run() {
@@ -110,6 +111,7 @@ public class GprsJobsTest {
     public void aBankOutOfReachShowsTheError() throws Exception {
         BankJobsTest.activated();
         chooseGprs();
+        assertTrue(ClientTestSupport.waitFor(client().getLstBankSetup()));
         ServerSocket closed = new ServerSocket(0);
         String port = String.valueOf(closed.getLocalPort());
         closed.close();
