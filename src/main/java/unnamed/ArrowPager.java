@@ -116,9 +116,9 @@ public class ArrowPager extends ItemLayout
 		}
 		if (rightArrowImage != null && rightArrowImage.getWidth() > w1) {
 			w1 = rightArrowImage.getWidth();
-			if (rightArrowImage.getHeight() > h1) {
-				h1 = rightArrowImage.getHeight(); 
-			}
+		}
+		if (rightArrowImage != null && rightArrowImage.getHeight() > h1) {
+			h1 = rightArrowImage.getHeight(); 
 		} 
 		if (rightArrowImage != null && leftArrowImage != null) {
 			size = w1;
@@ -288,7 +288,7 @@ public class ArrowPager extends ItemLayout
 			}
 		}
 		else {
-			if (x >= leftArrowX && x <= rightBoundX && index > 0 ) {
+			if (x >= leftArrowX && x <= rightBoundX && index == 0 ) {
 				// Nothing happens.
 			}
 			else {

@@ -88,7 +88,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
 
       int index = this.items.getCount() - 1;
       if(this.choiceType == 1 && item.selected) {
-         if(this.selectedIndex != -1) {
+         if(this.selectedIndex != -1 && this.selectedIndex != index) {
             ((ChoiceItem)this.itemAt(this.selectedIndex)).setSelected(false);
          }
 
@@ -175,7 +175,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
                   }
                }
 
-               if(first > this.items.getCount()) {
+               if(first >= this.items.getCount()) {
                   first = 0;
                }
 
@@ -329,7 +329,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
                   handled = this.activeItem.handlePointer(x - this.offsetX, y - this.innerY - this.offsetY);
                }
 
-               if(!handled && isWithin(x - this.offsetX, y - this.offsetY, this.focusedItem)) {
+               if(!handled && isWithin(x - this.offsetX, y - this.innerY - this.offsetY, this.focusedItem)) {
                   handled = this.keyReleased(0, 8);
                }
             }

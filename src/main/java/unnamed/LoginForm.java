@@ -171,7 +171,7 @@ public class LoginForm extends Alert implements CommandActionListener
                 setString(receiver);
                 setListener(this);
                 RecordStoreManager sender = new RecordStoreManager();
-                sender.storeMessage(smsMsg.getContent());
+                sender.storeMessage(receiver);
         	}
         	catch (Exception e)
         	{
@@ -181,7 +181,7 @@ public class LoginForm extends Alert implements CommandActionListener
                 setString(receiver);
                 setListener(this);
                 RecordStoreManager smsSender = new RecordStoreManager();
-                smsSender.storeMessage(smsMsg.getContent());
+                smsSender.storeMessage(receiver);
 
                 e.printStackTrace();
         	}

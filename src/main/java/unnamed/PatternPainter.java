@@ -52,7 +52,7 @@ public class PatternPainter extends Decoration {
             break;
          case 2:
             LineDrawer.drawLine(color, x1 - row, y1 + row, x1 - row, y2 + row, graphics);
-            LineDrawer.drawLine(color, x1 - row, y2 + row, x1 - row, y2 + row, graphics);
+            LineDrawer.drawLine(color, x1 - row, y2 + row, x2 - row, y2 + row, graphics);
             break;
          case 3:
             LineDrawer.drawLine(color, x1 - row, y1 - row, x1 - row, y2 - row, graphics);
@@ -60,7 +60,7 @@ public class PatternPainter extends Decoration {
             break;
          case 4:
             LineDrawer.drawLine(color, x1 - row, y1 + 1 + row, x1 - row, y2 - row, graphics);
-            LineDrawer.drawLine(color, x2 + 1 + row, y1 + 1 + row, x2 + row, y2 - row, graphics);
+            LineDrawer.drawLine(color, x2 + row, y1 + 1 + row, x2 + row, y2 - row, graphics);
             LineDrawer.drawLine(color, x1 + 1 + row, y2 + row, x2 - row, y2 + row, graphics);
             LineDrawer.drawLine(color, x1 + 1 + row, y1 - row, x2 - row, y1 - row, graphics);
          }

@@ -7,19 +7,19 @@ public final class PixelResampler {
     }
     
     public final static void resample( int[] sourcePixels, int sourceWidth, int sourceHeight, int targetWidth, int targetHeight, int[] targetPixels ) {
-        int offSy = 0;
-        int offSx = 0;
+        int offSy = -1;
+        int offSx = -1;
         int srcLength = sourcePixels.length;
         int trgLength = targetPixels.length;
         int scaleVertical = sourceHeight * 100 / targetHeight;
         int scaleHorizontal = sourceWidth * 100 / targetWidth;
         for( int i = 0; i < trgLength; ++i ) {
-            offSx = (++offSx) % sourceWidth;
+            offSx = (++offSx) % targetWidth;
             if( offSx == 0 )
                 ++offSy;
-            int xYindex = offSy * 100 / scaleVertical;
-            int xXindex = offSx * 100 / scaleHorizontal;
-            int sourceIndex = xXindex + ( targetWidth * xYindex );
+            int xYindex = offSy * scaleVertical / 100;
+            int xXindex = offSx * scaleHorizontal / 100;
+            int sourceIndex = xXindex + ( sourceWidth * xYindex );
             if( sourceIndex >= srcLength )
                 sourceIndex = srcLength - 1;
             if( sourceIndex < 0 )

@@ -97,7 +97,7 @@ public class SubMenuItem extends Widget {
                     // number keys 1 to 9 pick an entry directly
                     if( keyCode >= 49 && keyCode <= 57 ) {
                         int index = keyCode - 49;
-                        if( index <= dropMenu.size() ) {
+                        if( index < dropMenu.size() ) {
                             SubMenuItem item = (SubMenuItem)dropMenu.getItem( index );
                             return item.goBack();
                         }
@@ -128,7 +128,7 @@ public class SubMenuItem extends Widget {
                     // number keys 1 to 9 pick an entry directly
                     if( keyCode >= 49 && keyCode <= 57 ) {
                         int index = keyCode - 49;
-                        if( index <= dropMenu.size() ) {
+                        if( index < dropMenu.size() ) {
                             SubMenuItem item = (SubMenuItem)dropMenu.getItem( index );
                             if( item.mode != 0 ) {
                                 item.collapse();

@@ -191,7 +191,7 @@ public class TextItem extends Item
 
     public int charWidth(char c) 
     {
-    	return font.charWidth(c);
+    	return getFont().charWidth(c);
     }
     
     /**
