@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 public interface RequestChannel {
 
 	public void setEnvelope(SoapEnvelope2 ev);
@@ -12,5 +14,5 @@ public interface RequestChannel {
 
 	public Object send(SoapHeader soapHeader, String methodName,
 			String requestId, ResultListener2 resultListener)
-			throws IOException, XmlParseException;
+			throws IOException, XmlPullParserException;
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Random;
 
+import org.bouncycastle.crypto.digests.SHA1Digest;
+
 public class Session {
 	private RequestHeader header;
 	private String token;
@@ -25,7 +27,7 @@ public class Session {
 	
 	static String encodeText(String data) {
 			// Hash the data
-			HashDigest digest = new HashDigest();
+			SHA1Digest digest = new SHA1Digest();
 			byte[] buf = data.getBytes();
 			digest.update(buf, 0, buf.length);
 			byte[] digestBytes = new byte[digest.getDigestSize()];
@@ -71,7 +73,7 @@ public class Session {
 	    
 	    String id = withDigit + alphabet[index];
 	    
-	    HashDigest digest = new HashDigest();
+	    SHA1Digest digest = new SHA1Digest();
 		byte[] buf = id.getBytes();
 		digest.update(buf, 0, buf.length);
 		byte[] digestBytes = new byte[digest.getDigestSize()];

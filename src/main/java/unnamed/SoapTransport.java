@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Transport for the simple HTTP POST transport protocol.
  */
@@ -31,7 +33,7 @@ public class SoapTransport extends Transport
 	 * @param action SOAP action, sent as an empty quoted string when null
 	 * @param envelope data to send
 	 */
-	public void call(String action, SoapEnvelope envelope) throws IOException, XmlParseException
+	public void call(String action, SoapEnvelope envelope) throws IOException, XmlPullParserException
 	{
 		// Custom action line
 		if (action == null) action = "\"\""; 

@@ -41,14 +41,10 @@ public abstract class Transport {
 	/**
 	 * Reads the response envelope from the stream into the envelope's bodyIn.
 	 */
-	protected void parseResponse(SoapEnvelope envelope, InputStream is) throws XmlParseException, IOException {
+	protected void parseResponse(SoapEnvelope envelope, InputStream is) throws XmlPullParserException, IOException {
 		XmlPullParser parser = new KXmlParser();
-		try {
-			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-			parser.setInput(is, null);
-			envelope.parse(parser);
-		} catch (XmlPullParserException e) {
-			throw new XmlParseException(e.getMessage());
-		}
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		parser.setInput(is, null);
+		envelope.parse(parser);
 	}
 }
