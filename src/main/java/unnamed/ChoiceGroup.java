@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public class ChoiceGroup extends ItemContainer implements ServiceListener {
-   public static Command selectCommand = new Command(StringTable.get(14), 8, 9);
-   public static Command deselectCommand = new Command(StringTable.get(20), 8, 9);
+   public static Command selectCommand = new Command(StringTable.getString(14), 8, 9);
+   public static Command deselectCommand = new Command(StringTable.getString(20), 8, 9);
    private int selectedIndex;
    private boolean multiple;
    protected int choiceType;
@@ -363,17 +363,17 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
       super.initialize(attributes, reapply);
       String label;
       if(this.choiceType == 2) {
-         label = StringTable.get(14);
+         label = StringTable.getString(14);
          if(label != selectCommand.getLabel()) {
             selectCommand = new Command(label, 8, 9);
          }
 
-         label = StringTable.get(20);
+         label = StringTable.getString(20);
          if(label != deselectCommand.getLabel()) {
             deselectCommand = new Command(label, 8, 10);
          }
       } else if(this.choiceType == 1 && this.activeItem == null) {
-         label = StringTable.get(17);
+         label = StringTable.getString(17);
          if(label != ListScreen.defaultSelectCommand.getLabel()) {
             ListScreen.defaultSelectCommand = new Command(label, 8, 3);
          }

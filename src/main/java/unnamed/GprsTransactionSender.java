@@ -44,7 +44,7 @@ public class GprsTransactionSender implements Runnable {
 
 		try {
 
-			WaitScreen ws = new WaitScreen(StringTable.getText(153));
+			WaitScreen ws = new WaitScreen(StringTable.getString(153));
 			mobileClient.getDisplay().setCurrent(ws);
 			
 			sock = (SocketConnection) Connector.open("socket://" + siteUrl);
@@ -90,7 +90,7 @@ public class GprsTransactionSender implements Runnable {
 			} catch (Exception e2) {
 			}
 			mobileClient.getDisplay().setCurrent(originScreen);
-			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError(StringTable.getText(152)));
+			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError(StringTable.getString(152)));
 		}
 		return false;
 	}
@@ -134,8 +134,8 @@ public class GprsTransactionSender implements Runnable {
 		tranReq1.setDeviceId(deviceID);
 
 		String smsBody = tranReq1.buildRequest(rechargeCardType);
-		String[] params = new String[]{mobileClient.currencyFormat(rechargeAmount), (reference.trim().length()==0)?StringTable.getText(113).toLowerCase():reference};
-		String log = StringTable.formatText(3, params);
+		String[] params = new String[]{mobileClient.currencyFormat(rechargeAmount), (reference.trim().length()==0)?StringTable.getString(113).toLowerCase():reference};
+		String log = StringTable.getString(3, params);
 		RecordStoreManager recordManager = new RecordStoreManager();
 
 		recordManager.saveLog(tranReq1.getHeader().getLabel() + " " + log);
@@ -163,7 +163,7 @@ public class GprsTransactionSender implements Runnable {
 		tranReq1.setDeviceId(deviceID);
 
 		String smsBody = tranReq1.buildRequest(cardType);
-		String log = StringTable.formatText(12, new String[] {accountNumber, mobileClient.currencyFormat(amount), issuedDate});
+		String log = StringTable.getString(12, new String[] {accountNumber, mobileClient.currencyFormat(amount), issuedDate});
 		System.out.println("LOG_DOWNLOAD_SOFTPIN: " + log);
 		RecordStoreManager recordManager = new RecordStoreManager();
 
@@ -365,8 +365,8 @@ public class GprsTransactionSender implements Runnable {
 		tranReq1.setDeviceId(deviceID);
 		String smsBody = tranReq1.buildRequest(cardType);
 
-		String[] params = new String[]{formatAmount(amount), (cardNumber.length()==0)?StringTable.getText(109).toLowerCase():cardNumber, beneficiaryAccount};
-		String log = StringTable.formatText(4, params);
+		String[] params = new String[]{formatAmount(amount), (cardNumber.length()==0)?StringTable.getString(109).toLowerCase():cardNumber, beneficiaryAccount};
+		String log = StringTable.getString(4, params);
 		RecordStoreManager recordManager = new RecordStoreManager();
 		recordManager.saveLog(tranReq1.getHeader().getLabel() + " " + log);
 
@@ -401,8 +401,8 @@ public class GprsTransactionSender implements Runnable {
 		tranReq1.setDeviceId(deviceID);
 		String smsBody = tranReq1.buildRequest(cardType);
 
-		String[] params = new String[]{formatAmount(amount), (cardNumber.length()==0)?StringTable.getText(109).toLowerCase():cardNumber, beneficiaryAccount};
-		String log = StringTable.formatText(4, params);
+		String[] params = new String[]{formatAmount(amount), (cardNumber.length()==0)?StringTable.getString(109).toLowerCase():cardNumber, beneficiaryAccount};
+		String log = StringTable.getString(4, params);
 		RecordStoreManager recordManager = new RecordStoreManager();
 		recordManager.saveLog(tranReq1.getHeader().getLabel() + " " + log);
 
@@ -511,12 +511,12 @@ public class GprsTransactionSender implements Runnable {
 
 		if (paymentAmount.length() > 0) {
 			String[] params = new String[]{serviceName, customerCode, formatAmount(paymentAmount)};
-			String log = StringTable.formatText(6, params);
+			String log = StringTable.getString(6, params);
 			RecordStoreManager recordManager = new RecordStoreManager();
 			recordManager.saveLog(tranReq1.getHeader().getLabel() + " " + log);
 		} else {
 			String[] params = new String[]{serviceName, customerCode};
-			String log = StringTable.formatText(10, params);
+			String log = StringTable.getString(10, params);
 			RecordStoreManager recordManager = new RecordStoreManager();
 			recordManager.saveLog(tranReq1.getHeader().getLabel() + " " + log);
 		}

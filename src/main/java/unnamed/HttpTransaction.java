@@ -85,8 +85,8 @@ public class HttpTransaction implements Runnable {
 		tranReq1.setAmount(rechargeAmount);
 		tranReq1.setCardNumber(cardNumber);
 		String smsBody = tranReq1.buildRequest(rechargeCardType);
-		String[] params = new String[]{mobileClient.currencyFormat(rechargeAmount), (reference.trim().length()==0)?StringTable.getText(113).toLowerCase():reference};
-		saveLog(tranReq1, StringTable.formatText(3, params));
+		String[] params = new String[]{mobileClient.currencyFormat(rechargeAmount), (reference.trim().length()==0)?StringTable.getString(113).toLowerCase():reference};
+		saveLog(tranReq1, StringTable.getString(3, params));
 		send(smsBody);
 	}
 
@@ -97,7 +97,7 @@ public class HttpTransaction implements Runnable {
 		tranReq1.setSoftpinAccount(accountNumber);
 		tranReq1.setCardNumber(cardNumber);
 		String smsBody = tranReq1.buildRequest(cardType);
-		saveLog(tranReq1, StringTable.formatText(12, new String[] {accountNumber, mobileClient.currencyFormat(amount), issuedDate}));
+		saveLog(tranReq1, StringTable.getString(12, new String[] {accountNumber, mobileClient.currencyFormat(amount), issuedDate}));
 		send(smsBody);
 	}
 
@@ -170,8 +170,8 @@ public class HttpTransaction implements Runnable {
 		tranReq1.setAmount(amount);
 		tranReq1.setMessage(message);
 		String smsBody = tranReq1.buildRequest(cardType);
-		String[] params = new String[]{new GprsTransactionSender(mobileClient).formatAmount(amount), (cardNumber.length()==0)?StringTable.getText(109).toLowerCase():cardNumber, beneficiaryAccount};
-		saveLog(tranReq1, StringTable.formatText(4, params));
+		String[] params = new String[]{new GprsTransactionSender(mobileClient).formatAmount(amount), (cardNumber.length()==0)?StringTable.getString(109).toLowerCase():cardNumber, beneficiaryAccount};
+		saveLog(tranReq1, StringTable.getString(4, params));
 		send(smsBody);
 	}
 
@@ -212,9 +212,9 @@ public class HttpTransaction implements Runnable {
 		tranReq1.setCardType(providerCode);
 		String smsBody = tranReq1.buildRequest(providerCode);
 		if (paymentAmount.length() > 0) {
-			saveLog(tranReq1, StringTable.formatText(6, new String[]{serviceName, customerCode, new GprsTransactionSender(mobileClient).formatAmount(paymentAmount)}));
+			saveLog(tranReq1, StringTable.getString(6, new String[]{serviceName, customerCode, new GprsTransactionSender(mobileClient).formatAmount(paymentAmount)}));
 		} else {
-			saveLog(tranReq1, StringTable.formatText(10, new String[]{serviceName, customerCode}));
+			saveLog(tranReq1, StringTable.getString(10, new String[]{serviceName, customerCode}));
 		}
 		send(smsBody);
 	}

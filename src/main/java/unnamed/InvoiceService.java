@@ -48,7 +48,7 @@ public class InvoiceService {
                 results = null;
             }
         } catch (Exception e) {
-            LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), Messages.get(288), "evn");
+            LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn");
             client.getDisplay().setCurrent((Screen) login);
             e.printStackTrace();
         }
@@ -76,9 +76,9 @@ public class InvoiceService {
             transport.call(serviceBase + method, soapEnvelope);
             response = soapEnvelope.getBody();
         } catch (Exception e) {
-            LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), Messages.get(288), "evn");
+            LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn");
             client.getDisplay().setCurrent((Screen) login);
-            return Messages.get(288);
+            return StringTable.getString(288);
         }
         return response.toString();
     }

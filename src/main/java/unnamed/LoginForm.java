@@ -19,7 +19,7 @@ public class LoginForm extends Alert implements CommandActionListener
 
 	public LoginForm(MIDlet midlet, Screen nextScreen, String content) 
 	{
-		super(Messages.get(98));
+		super(StringTable.getString(98));
 		
 		// Every later cast assumes midlet is an EMobileClient.
 		if (midlet == null)
@@ -36,9 +36,9 @@ public class LoginForm extends Alert implements CommandActionListener
 		}
 		this.midlet = midlet;
 		this.nextScreen = nextScreen;
-		backCommand = new Command(Messages.get(82), 2, 0);
-		closeCommand = new Command(Messages.get(83), 2, 0);
-		okCommand = new Command(Messages.get(81), 4, 0);    
+		backCommand = new Command(StringTable.getString(82), 2, 0);
+		closeCommand = new Command(StringTable.getString(83), 2, 0);
+		okCommand = new Command(StringTable.getString(81), 4, 0);    
 		SmsMessage smsMsg = new SmsMessage();
 		String stringRespone = "";
 		String receiver =  content; 
@@ -62,7 +62,7 @@ public class LoginForm extends Alert implements CommandActionListener
 					if (stringRespone.trim().length() > 0) 
 					{
 						smsSender.remove(smsMsg.getHeader().getTransactionId());
-						stringRespone = Messages.format(2, (new String[]{stringRespone, smsMsg.getUserName()}));
+						stringRespone = StringTable.getString(2, (new String[]{stringRespone, smsMsg.getUserName()}));
 						setString(stringRespone);
 						receiver = stringRespone;
 						userName = smsMsg.getUserName();
@@ -80,12 +80,12 @@ public class LoginForm extends Alert implements CommandActionListener
 				{
 					setType(AlertTypes.INFO);
 					setTimeout(-2);
-					setString(Messages.get(46));
+					setString(StringTable.getString(46));
 					setListener(this);
 					
 					RecordStoreManager sender = new RecordStoreManager();
 					
-					sender.storeMessage(Messages.get(46));
+					sender.storeMessage(StringTable.getString(46));
 					
 					// Mega command codes store the device id under DEVICEMEGAID, and all others
 					// under DEVICEID. The phone number is stored under the same key in both cases.
@@ -136,7 +136,7 @@ public class LoginForm extends Alert implements CommandActionListener
 	
 	public LoginForm(MIDlet midlet, Screen nextScreen, String content, String title) 
 	{
-        super(Messages.get(98));
+        super(StringTable.getString(98));
         
         if (midlet == null){
         	midlet = new EMobileClient();
@@ -151,9 +151,9 @@ public class LoginForm extends Alert implements CommandActionListener
         }
         this.midlet = midlet;
         this.nextScreen = nextScreen;
-        backCommand = new Command(Messages.get(82), 2, 0);
-        closeCommand = new Command(Messages.get(83), 2, 0);
-        okCommand = new Command(Messages.get(81), 4, 0);    
+        backCommand = new Command(StringTable.getString(82), 2, 0);
+        closeCommand = new Command(StringTable.getString(83), 2, 0);
+        okCommand = new Command(StringTable.getString(81), 4, 0);    
         SmsMessage smsMsg = new SmsMessage();
         String stringRespone = "";
         String receiver =  content; 

@@ -10,7 +10,7 @@ public class StringTable
 {
 	private static final Hashtable entries = new Hashtable();
 
-	public static synchronized String get(int index)
+	public static synchronized String getString(int index)
 	{
 		Integer key = new Integer(index);
 		String text = (String) entries.get(key);
@@ -22,42 +22,12 @@ public class StringTable
 		return text;
 	}
 
-	public static String get(int index, String[] args)
-	{
-		return formatText(index, args);
-	}
-
-	public static String getString(int index)
-	{
-		return get(index);
-	}
-
-	public static String getString(int index, String[] args)
-	{
-		return formatText(index, args);
-	}
-
-	public static String getText(int index)
-	{
-		return get(index);
-	}
-
-	public static String getMessage(int index)
-	{
-		return get(index);
-	}
-
-	public static String getMessage(int index, String[] args)
-	{
-		return formatText(index, args);
-	}
-
 	/**
 	 * The entry followed by the given arguments, separated by spaces.
 	 */
-	public static String formatText(int index, String[] args)
+	public static String getString(int index, String[] args)
 	{
-		StringBuffer sb = new StringBuffer(get(index));
+		StringBuffer sb = new StringBuffer(getString(index));
 		if (args != null)
 		{
 			for (int i = 0; i < args.length; i++)

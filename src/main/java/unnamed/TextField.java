@@ -81,8 +81,8 @@ public class TextField extends TextItem implements CommandListener
 		}
 		if (okCommand == null)
 		{
-			okCommand = new javax.microedition.lcdui.Command(StringTable.get(81), javax.microedition.lcdui.Command.OK, 1);
-			cancelCommand = new javax.microedition.lcdui.Command(StringTable.get(82), javax.microedition.lcdui.Command.BACK, 1);
+			okCommand = new javax.microedition.lcdui.Command(StringTable.getString(81), javax.microedition.lcdui.Command.OK, 1);
+			cancelCommand = new javax.microedition.lcdui.Command(StringTable.getString(82), javax.microedition.lcdui.Command.BACK, 1);
 		}
 		editor.setInitialInputMode(inputMode);
 		editor.addCommand(okCommand);

@@ -1424,7 +1424,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public Form getFrmBankPayEvn() {
     	if (frmBankPayEvn == null || isLazy) {
-    		frmBankPayEvn = new Form(StringTable.get(275));   		
+    		frmBankPayEvn = new Form(StringTable.getString(275));   		
     		
     		// The debit-account field is fetched but not placed on this form; only the account
     		// field returned by getTfAccountEvn is shown.
@@ -1445,7 +1445,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public Form getfrmBankDisplayPayEvn(){
 		if(frmBankDisplayPayEvn == null || isLazy) {
-    		frmBankDisplayPayEvn = new Form(StringTable.get(275));
+    		frmBankDisplayPayEvn = new Form(StringTable.getString(275));
     		String dateStr = "";
     		
 			// appSettings must be set and hold key "0", or the getters below fail. The new
@@ -1454,14 +1454,14 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			clientevn = new ClientEnvironment();
 			clientevn=(ClientEnvironment)appSettings.get("0");
 			
-			frmBankDisplayPayEvn.append(StringTable.get(277)+clientevn.getAccountName());
-			frmBankDisplayPayEvn.append(StringTable.get(281)+clientevn.getAmount());
-			frmBankDisplayPayEvn.append(StringTable.get(291)+clientevn.getBalance());
+			frmBankDisplayPayEvn.append(StringTable.getString(277)+clientevn.getAccountName());
+			frmBankDisplayPayEvn.append(StringTable.getString(281)+clientevn.getAmount());
+			frmBankDisplayPayEvn.append(StringTable.getString(291)+clientevn.getBalance());
 			// Only entry "0" decides the layout. With detail "0" the form shows just the message
 			// from entry 292. It gets no password field and no OK command, so Cancel is the only
 			// way out.
 			if(clientevn.getDetail().equals("0")) {
-				frmBankDisplayPayEvn.append(StringTable.get(292));
+				frmBankDisplayPayEvn.append(StringTable.getString(292));
 				
 			}
 			else{
@@ -1496,13 +1496,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		        		yearStr = monthStr+clientevn.getDate().substring(2,5);
 		        		dateStr = yearStr;
 		        	}
-					frmBankDisplayPayEvn.append(StringTable.get(280)+dateStr);
-					frmBankDisplayPayEvn.append(StringTable.get(279)+clientevn.getDetail());
-					frmBankDisplayPayEvn.append(StringTable.get(278)+clientevn.getTransactionId());
+					frmBankDisplayPayEvn.append(StringTable.getString(280)+dateStr);
+					frmBankDisplayPayEvn.append(StringTable.getString(279)+clientevn.getDetail());
+					frmBankDisplayPayEvn.append(StringTable.getString(278)+clientevn.getTransactionId());
 					
 					frmBankDisplayPayEvn.append(" ------------------------------ ");
 				}
-				frmBankDisplayPayEvn.append(StringTable.get(282));
+				frmBankDisplayPayEvn.append(StringTable.getString(282));
 				frmBankDisplayPayEvn.append(getTfPassword());
 				frmBankDisplayPayEvn.addCommand(getOkCommand());
 			}
@@ -1518,17 +1518,17 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     	// Unlike the forms, this list is built once and reused whatever isLazy is set to.
     	if (lstBankTransManager == null) {
     		lstBankTransManager =
-    		new ListScreen(StringTable.get(103),
+    		new ListScreen(StringTable.getString(103),
     						3, ListConstants.listStyle);
 
     		// An entry is added only when its string is non-empty, so positions can shift. If
     		// entry 79 is empty, entry 80 sits at index 0 and the list may even be empty.
-    		if (StringTable.get(79).length() > 0) {
-    			lstBankTransManager.append(StringTable.get(79), null, ListConstants.listItemStyle);
+    		if (StringTable.getString(79).length() > 0) {
+    			lstBankTransManager.append(StringTable.getString(79), null, ListConstants.listItemStyle);
     		}
 
-    		if (StringTable.get(80).length() > 0) {
-    			lstBankTransManager.append(StringTable.get(80), null, ListConstants.listItemStyle);
+    		if (StringTable.getString(80).length() > 0) {
+    			lstBankTransManager.append(StringTable.getString(80), null, ListConstants.listItemStyle);
     		}
     		    		
     		lstBankTransManager.setTicker(getBankTicker());   
@@ -1546,15 +1546,15 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     	// empty.
     	if (lstMegaTransManager == null) {
     		lstMegaTransManager =
-    		new ListScreen(StringTable.get(235),
+    		new ListScreen(StringTable.getString(235),
     						3, ListConstants.listStyle);
 
-    		if (StringTable.get(236).length() > 0) {
-    			lstMegaTransManager.append(StringTable.get(236), null, ListConstants.listItemStyle);
+    		if (StringTable.getString(236).length() > 0) {
+    			lstMegaTransManager.append(StringTable.getString(236), null, ListConstants.listItemStyle);
     		}
 
-    		if (StringTable.get(237).length() > 0) {
-    			lstMegaTransManager.append(StringTable.get(237), null, ListConstants.listItemStyle);
+    		if (StringTable.getString(237).length() > 0) {
+    			lstMegaTransManager.append(StringTable.getString(237), null, ListConstants.listItemStyle);
     		}
     		
     		lstMegaTransManager.addCommand(getBackCommand());
@@ -1567,7 +1567,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public Form getFrmBankMiniStatement() {
     	if (frmBankMiniStatement == null || isLazy) {
-    		frmBankMiniStatement = new Form(StringTable.get(97));
+    		frmBankMiniStatement = new Form(StringTable.getString(97));
     		
     		getTfDebitAccount();
     		frmBankMiniStatement.append(getCgAccount());
@@ -1587,7 +1587,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     public Form getFrmMegaMiniStatement() {
     	if (frmMegaMiniStatement == null || isLazy) {
-    		frmMegaMiniStatement = new Form(StringTable.get(231));    		
+    		frmMegaMiniStatement = new Form(StringTable.getString(231));    		
     		
     		getTfDebitAccount();
     		frmMegaMiniStatement.append(getCgAccount());
@@ -1609,7 +1609,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     	if (frmBankChangePassword == null || isLazy) {
     		// The password fields come from shared getters and are passed in as the form's initial
     		// items. No client callback is set here, unlike the transaction forms.
-    		frmBankChangePassword = new Form(StringTable.get(91),
+    		frmBankChangePassword = new Form(StringTable.getString(91),
     				new Item[] {getTfPassword(), getTfPasswordNew(), getTfPasswordNewConfirm()});
     		frmBankChangePassword.setTicker(getBankTicker());
     		frmBankChangePassword.addCommand(getOkCommand());
@@ -1623,7 +1623,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public Form getFrmMegaChangePassword() {
     	// The Mega forms get no ticker, while the Bank forms always set the bank ticker.
     	if (frmMegaChangePassword == null || isLazy) {
-    		frmMegaChangePassword = new Form(StringTable.get(229),
+    		frmMegaChangePassword = new Form(StringTable.getString(229),
 									new Item[] {getTfPassword(), getTfPasswordNew(), getTfPasswordNewConfirm()});
 
     		frmMegaChangePassword.addCommand(getOkCommand());
@@ -1637,7 +1637,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public Form getFrmBankChangeDefaultAccount() {
     	if (frmBankChangeDefaultAccount == null || isLazy) {
     		frmBankChangeDefaultAccount = 
-    		new Form(StringTable.get(90), new Item[] {getTfDebitAccount(), getTfPassword()});    		
+    		new Form(StringTable.getString(90), new Item[] {getTfDebitAccount(), getTfPassword()});    		
     		frmBankChangeDefaultAccount.setTicker(getBankTicker());
     		
     		frmBankChangeDefaultAccount.addCommand(getOkCommand());
@@ -1649,7 +1649,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     public Form getFrmMegaChangeDefaultAccount() {
     	if (frmMegaChangeDefaultAccount == null || isLazy) {
-    		frmMegaChangeDefaultAccount = new Form(StringTable.get(228),
+    		frmMegaChangeDefaultAccount = new Form(StringTable.getString(228),
 									new Item[] {getTfDebitAccount(), getTfPassword()});
 
     		frmMegaChangeDefaultAccount.addCommand(getOkCommand());
@@ -1666,33 +1666,33 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
      */
     public ChoiceGroup getCgAccount() {
     	cgAccount =
-    	new ChoiceGroup(StringTable.get(106), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(106), 1, ListConstants.choiceGroupStyle);
 
-    	cgAccount.append(StringTable.get(109), null, ListConstants.choiceItemStyle);
+    	cgAccount.append(StringTable.getString(109), null, ListConstants.choiceItemStyle);
  
-    	cgAccount.append(StringTable.get(111), null, ListConstants.choiceItemStyle);
+    	cgAccount.append(StringTable.getString(111), null, ListConstants.choiceItemStyle);
     	
     	return cgAccount;
     }
 
     public ChoiceGroup getCgPhoneNumber() {
     	cgPhoneNumber =
-    	new ChoiceGroup(StringTable.get(112), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(112), 1, ListConstants.choiceGroupStyle);
 
-    	cgPhoneNumber.append(StringTable.get(113), null, ListConstants.choiceItemStyle);
+    	cgPhoneNumber.append(StringTable.getString(113), null, ListConstants.choiceItemStyle);
 
-    	cgPhoneNumber.append(StringTable.get(114), null, ListConstants.choiceItemStyle);
+    	cgPhoneNumber.append(StringTable.getString(114), null, ListConstants.choiceItemStyle);
 
     	return cgPhoneNumber;
     }
 
     public ChoiceGroup getCgAmount() {
     	cgAmount =
-    	new ChoiceGroup(StringTable.get(107), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(107), 1, ListConstants.choiceGroupStyle);
     	
     	// Items come from one "*"-separated string. Pieces that are empty after trimming are
     	// skipped, so "10 * 20 ** 50" gives three items: "10", "20" and "50".
-    	Vector list = unnamed.StringUtil.split(StringTable.get(108), "*");
+    	Vector list = unnamed.StringUtil.split(StringTable.getString(108), "*");
     	String items = "";
 
     	for(int i = 0 ; i < list.size(); i++) {
@@ -1706,7 +1706,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public ChoiceGroup getCgTypeAccount(String data){
     	cgTypeAccount =
-    	new ChoiceGroup(StringTable.get(257), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(257), 1, ListConstants.choiceGroupStyle);
     	
     	Vector list = unnamed.StringUtil.split(data, "*");
     	String items = "";
@@ -1729,11 +1729,11 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     	switch (accProviderItemChoiceIndex) {
 		case 1:	
 			cgAccountProvider =
-	    		new ChoiceGroup(StringTable.get(251), 1, ListConstants.choiceGroupStyle);
+	    		new ChoiceGroup(StringTable.getString(251), 1, ListConstants.choiceGroupStyle);
 
-			String providerList=StringTable.get(253);
+			String providerList=StringTable.getString(253);
 			
-			commandCodeList = StringTable.get(252);
+			commandCodeList = StringTable.getString(252);
 			System.out.println("providerList: "+providerList);
 			list =unnamed.StringUtil.split(providerList, "*");
 			System.out.println("size: "+list.size());
@@ -1750,11 +1750,11 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			
 		case 2:			
 			cgAccountProvider =
-		    	new ChoiceGroup(StringTable.get(254), 1, ListConstants.choiceGroupStyle);
+		    	new ChoiceGroup(StringTable.getString(254), 1, ListConstants.choiceGroupStyle);
 
-			providerList = StringTable.get(256);
+			providerList = StringTable.getString(256);
 
-			commandCodeList = StringTable.get(255);
+			commandCodeList = StringTable.getString(255);
 			System.out.println("providerList: "+providerList);
 			list =unnamed.StringUtil.split(providerList, "*");
 			System.out.println("size: "+list.size());
@@ -1774,9 +1774,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public ChoiceGroup getCgProvider(){
 		cgProvider =
-    	new ChoiceGroup(StringTable.get(169), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(169), 1, ListConstants.choiceGroupStyle);
     	
-    	Vector list = unnamed.StringUtil.split(StringTable.get(170), "*");
+    	Vector list = unnamed.StringUtil.split(StringTable.getString(170), "*");
     	String items = "";
 
     	for(int i = 0 ; i < list.size(); i++) {
@@ -1790,9 +1790,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public ChoiceGroup getCgSoftpinCategory(){
     		cgSoftpinCategory =
-    	new ChoiceGroup(StringTable.get(203), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(203), 1, ListConstants.choiceGroupStyle);
     	
-    	Vector list = unnamed.StringUtil.split(StringTable.get(204), "*");
+    	Vector list = unnamed.StringUtil.split(StringTable.getString(204), "*");
     	String items = "";
 
     	for(int i = 0 ; i < list.size(); i++) {
@@ -1806,7 +1806,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public ChoiceGroup getCgSoftpinProvider(int categoryChoiceIndex){   
     		cgSoftpinProvider =
-    	new ChoiceGroup(StringTable.get(205), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(205), 1, ListConstants.choiceGroupStyle);
     	
     	String items = "";
     	String providerList="";
@@ -1815,13 +1815,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // so the group has no items and providerListCode keeps its earlier value.
         switch (categoryChoiceIndex) {        
         	case 0:
-            	providerList=StringTable.get(208);		
-            	providerListCode = StringTable.get(215);
+            	providerList=StringTable.getString(208);		
+            	providerListCode = StringTable.getString(215);
             	break;
 
             case 1:
-            	providerList=StringTable.get(207);
-            	providerListCode = StringTable.get(214);
+            	providerList=StringTable.getString(207);
+            	providerListCode = StringTable.getString(214);
             	break;
          }	
     	
@@ -1837,7 +1837,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     public Form getFrmBankFundTransfer() {
     	if (frmBankFundTransfer == null || isLazy) {
-    		frmBankFundTransfer = new Form(StringTable.get(93));
+    		frmBankFundTransfer = new Form(StringTable.getString(93));
     		frmBankFundTransfer.setTicker(getBankTicker());
     		frmBankFundTransfer.append(getCgAccount());
     		getTfDebitAccount();
@@ -1863,7 +1863,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     public Form getFrmMegaFundTransfer() {
     	if (frmMegaFundTransfer == null || isLazy) {
-    		frmMegaFundTransfer = new Form(StringTable.get(230));
+    		frmMegaFundTransfer = new Form(StringTable.getString(230));
     		frmMegaFundTransfer.append(getCgAccount());
     		getTfDebitAccount();
     		getTfAmount();
@@ -1887,7 +1887,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public Form getFrmDownloadSoftpin() {
     	if (frmDownloadSoftpin == null || isLazy) {
     		frmDownloadSoftpin =
-    		new Form(StringTable.get(202));
+    		new Form(StringTable.getString(202));
 
             frmDownloadSoftpin.setTicker(getBankTicker());
             frmDownloadSoftpin.append(getCgSoftpinCategory());
@@ -1915,7 +1915,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public Form getFrmBankTopup() {
     	if (frmBankTopup == null || isLazy) {
     		frmBankTopup =
-    		new Form(StringTable.get(100));
+    		new Form(StringTable.getString(100));
     		frmBankTopup.setTicker(getBankTicker());
     		frmBankTopup.append(getCgAccount());
     		getTfDebitAccount();
@@ -2916,8 +2916,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 				// The delete is only armed here. The element is removed in the okConfirm case 10,
 				// after the user confirms.
 				confirmAction = 10;
-				String message = StringTable.get(144) + " " + lstBankMyAcc.getString(curSelected) + " ?";
-				Alert alertConfirm = getAlertConfirm(this.getBankTicker(), StringTable.get(143), message);
+				String message = StringTable.getString(144) + " " + lstBankMyAcc.getString(curSelected) + " ?";
+				Alert alertConfirm = getAlertConfirm(this.getBankTicker(), StringTable.getString(143), message);
 				getDisplay().setCurrent(alertConfirm);
 		}
 		
@@ -2927,11 +2927,11 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		int curSelected = lstBankMyAcc.getSelectedIndex();
 			if(curSelected < 0) return ;
 			Account account = (Account) accItems.elementAt(curSelected);
-			Alert detailAlert = new Alert(StringTable.get(141));
+			Alert detailAlert = new Alert(StringTable.getString(141));
 			detailAlert.setTimeout(-2);
 			detailAlert.setType(AlertTypes.INFO);
-			detailAlert.setString("" + StringTable.get(136) + ": " + account.getPassword() + "\n"+ StringTable.get(135)
-					+ ": " + account.getClientName() + "\n"+ StringTable.get(137) + ":"
+			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getPassword() + "\n"+ StringTable.getString(135)
+					+ ": " + account.getClientName() + "\n"+ StringTable.getString(137) + ":"
 					+ account.getClientId());
 			
 			getDisplay().setCurrent(detailAlert);
@@ -2974,8 +2974,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 				paymentItem[0] = lstMegaMyAcc.getString(curSelected);
 				// Arms case 20, which removes the selected Mega account once the user confirms.
 				confirmAction = 20;
-				String message = StringTable.get(144) + " " + lstMegaMyAcc.getString(curSelected) + " ?";
-				Alert alertConfirm = getAlertConfirm(this.getEpurseTicker(), StringTable.get(143), message);
+				String message = StringTable.getString(144) + " " + lstMegaMyAcc.getString(curSelected) + " ?";
+				Alert alertConfirm = getAlertConfirm(this.getEpurseTicker(), StringTable.getString(143), message);
 				getDisplay().setCurrent(alertConfirm);
 		}
 		
@@ -2984,11 +2984,11 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		int curSelected = lstMegaMyAcc.getSelectedIndex();
 			if(curSelected < 0) return ;
 			Account account = (Account) megaAccItems.elementAt(curSelected);
-			Alert detailAlert = new Alert(StringTable.get(222));
+			Alert detailAlert = new Alert(StringTable.getString(222));
 			detailAlert.setTimeout(-2);
 			detailAlert.setType(AlertTypes.INFO);
-			detailAlert.setString("" + StringTable.get(136) + ": " + account.getPassword() + "\n"+ StringTable.get(135)
-					+ ": " + account.getClientName() + "\n"+ StringTable.get(137) + ":"
+			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getPassword() + "\n"+ StringTable.getString(135)
+					+ ": " + account.getClientName() + "\n"+ StringTable.getString(137) + ":"
 					+ account.getClientId());
 			
 			getDisplay().setCurrent(detailAlert);
@@ -3017,13 +3017,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 					// method returns with an alert and nothing is saved. tfPhone may be empty.
 					if( tfName.getString().trim().length() <= 0) 
 					{
-						Alert alertBankError = getAlertBankError(StringTable.get(140));
+						Alert alertBankError = getAlertBankError(StringTable.getString(140));
 						getDisplay().setCurrent(alertBankError);
 						return;
 					}
 		            if (tfAccNumber.getString().trim().length() <= 0) 
 		            {
-		            	Alert alertBankError= getAlertBankError(StringTable.get(139)); 
+		            	Alert alertBankError= getAlertBankError(StringTable.getString(139)); 
 		    		    getDisplay().setCurrent(alertBankError);
 		            	return;
 		            }
@@ -3074,13 +3074,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 					// after trimming, and tfPhone may be empty.
 					if( tfName.getString().trim().length() <= 0) 
 					{
-						Alert alertMegaError = getAlertMegaError(StringTable.get(140));
+						Alert alertMegaError = getAlertMegaError(StringTable.getString(140));
 						getDisplay().setCurrent(alertMegaError);
 						return;
 					}
 		            if (tfAccNumber.getString().trim().length() <= 0) 
 		            {
-		            	Alert alertMegaError= getAlertMegaError(StringTable.get(139)); 
+		            	Alert alertMegaError= getAlertMegaError(StringTable.getString(139)); 
 		    		    getDisplay().setCurrent(alertMegaError);
 		            	return;
 		            }
@@ -3211,9 +3211,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstProviderAction() {
         String item = getLstProvider().getItemText(getLstProvider().getSelectedIndex());
         if (item == null) {
-        } else if (item.equals(StringTable.getText(124))) {
+        } else if (item.equals(StringTable.getString(124))) {
             switchDisplayable(null, getLstMainMenu());
-        } else if (item.equals(StringTable.getText(125))) {
+        } else if (item.equals(StringTable.getString(125))) {
         }
     }
 
@@ -3224,35 +3224,35 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstMegaPaymentAction() {
         String item = getLstMegaPayment().getItemText(getLstMegaPayment().getSelectedIndex());
         if (item != null) {
-            if (item.equals(StringTable.getText(198))) {
+            if (item.equals(StringTable.getString(198))) {
                 function = 30;
                 switchDisplayable(null, getFrmMegaBalance());
             }
-            if (item.equals(StringTable.getText(199))) {
+            if (item.equals(StringTable.getString(199))) {
                 function = 31;
                 switchDisplayable(null, getFrmMegaFundTransfer());
             }
-            if (item.equals(StringTable.getText(239))) {
+            if (item.equals(StringTable.getString(239))) {
                 // This list is stored as the previous screen before the info alert built from
                 // texts 216 and 217 is shown.
                 __previousDisplay = getLstMegaPayment();
                 function = 32;
-                String borCode = StringTable.getText(217);
-                switchDisplayable(null, getAlertInfo(StringTable.getText(216), borCode));
+                String borCode = StringTable.getString(217);
+                switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
             }
 
-            if (item.equals(StringTable.getText(238))) {
+            if (item.equals(StringTable.getString(238))) {
                 System.out.println("MOBILE_MEGA_REDEEM");
                 // This branch stores the list as the current screen rather than the previous one.
                 __currentDisplay = getLstMegaPayment();
                 function = 33;
                 switchDisplayable(null, getLstMegaRedeem());
             }
-            if (item.equals(StringTable.getText(201))) {
+            if (item.equals(StringTable.getString(201))) {
                 function = 34;
                 switchDisplayable(null, getFrmMegaMiniStatement());
             }
-            if (item.equals(StringTable.getText(197))) {
+            if (item.equals(StringTable.getString(197))) {
                 switchDisplayable(null, getLstMegaAccountManager());
             }
         }
@@ -3261,31 +3261,31 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstMobileBankingAction() {
         String item = getLstMobileBanking().getItemText(getLstMobileBanking().getSelectedIndex());
         if (item != null) {
-            if (item.equals(StringTable.getText(193))) {
+            if (item.equals(StringTable.getString(193))) {
                 function = 2;
                 switchDisplayable(null, getFrmBankBalance());
             }
-            if (item.equals(StringTable.getText(274))) {
+            if (item.equals(StringTable.getString(274))) {
                 function = 15;
                 switchDisplayable(null, getFrmBankPayEvn());
             }
-            if (item.equals(StringTable.getText(220))) {
+            if (item.equals(StringTable.getString(220))) {
                 function = 6;
                 switchDisplayable(null, getFrmBankFundTransfer());
             }
 
-            if (item.equals(StringTable.getText(221))) {
+            if (item.equals(StringTable.getString(221))) {
                 __previousDisplay = getLstMobileBanking();
                 function = 22;
-                String borCode = StringTable.getText(217);
-                switchDisplayable(null, getAlertInfo(StringTable.getText(216), borCode));
+                String borCode = StringTable.getString(217);
+                switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
             }
-            if (item.equals(StringTable.getText(196))) {
+            if (item.equals(StringTable.getString(196))) {
                 System.out.println("MOBILE_BANKING_MINI_STATEMENT");
                 function = 3;
                 switchDisplayable(null, getFrmBankMiniStatement());
             }
-            if (item.equals(StringTable.getText(192))) {
+            if (item.equals(StringTable.getString(192))) {
                 System.out.println("MOBILE_BANKING_ACCOUNT_MANAGER");
                 switchDisplayable(null, getLstBankAccountManager());
             }
@@ -3299,41 +3299,41 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstMainMenuAction() {
         String item = getLstMainMenu().getItemText(getLstMainMenu().getSelectedIndex());
         if (item != null) {
-            if (item.equals(StringTable.getText(185))) {
+            if (item.equals(StringTable.getString(185))) {
                 isMobileBanking = true;
                 isMegaPayment = false;
                 isBillPayment = false;
                 switchDisplayable(null, getLstMobileBanking());
             }
 
-            if (item.equals(StringTable.getText(184))) {
+            if (item.equals(StringTable.getString(184))) {
                 isMobileBanking = false;
                 isMegaPayment = true;
                 isBillPayment = false;
                 switchDisplayable(null, getLstMegaPayment());
             }
 
-            if (item.equals(StringTable.getText(187))) {
+            if (item.equals(StringTable.getString(187))) {
                 switchDisplayable(null, getLstTopupMenu());
             }
 
             // The bill entry switches the screen first and sets the flags afterwards.
-            if (item.equals(StringTable.getText(182))) {
+            if (item.equals(StringTable.getString(182))) {
                 switchDisplayable(null, getLstBillManager());
                 isMobileBanking = false;
                 isMegaPayment = false;
                 isBillPayment = true;
             }
 
-            if (item.equals(StringTable.getText(219))) {
+            if (item.equals(StringTable.getString(219))) {
                 __previousDisplay = getLstMainMenu();
-                String borCode = StringTable.getText(217);
-                switchDisplayable(null, getAlertInfo(StringTable.getText(216), borCode));
+                String borCode = StringTable.getString(217);
+                switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
             }
-            if (item.equals(StringTable.getText(218))) {
+            if (item.equals(StringTable.getString(218))) {
                 switchDisplayable(null, getLstBankInbox());
             }
-            if (item.equals(StringTable.getText(186))) {
+            if (item.equals(StringTable.getString(186))) {
                 switchDisplayable(null, getLstBankSetup());
             }
         }
@@ -3345,21 +3345,21 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstBillManagerAction() {
         String item = getLstBillManager().getItemText(getLstBillManager().getSelectedIndex());
         if (item != null) {
-            if (item.equals(StringTable.getText(158))) {
+            if (item.equals(StringTable.getString(158))) {
                 System.out.println("BILL_ITEM_WAITING_INVOICE");
                 function = 10;
                 getWaitingInvoice();
-            } else if (item.equals(StringTable.getText(157))) {
+            } else if (item.equals(StringTable.getString(157))) {
                 System.out.println("BILL_ITEM_PROVIDER_INVOICE");
                 function = 11;
                 switchDisplayable(null, getFrmProviderInvoice());
             }
-            if (item.equals(StringTable.getText(155))) {
+            if (item.equals(StringTable.getString(155))) {
                 System.out.println("BILL_ITEM_INVOICE_PAYMENT");
                 function = 12;
                 switchDisplayable(null, getFrmInvoicePayment());
             }
-            if (item.equals(StringTable.getText(156))) {
+            if (item.equals(StringTable.getString(156))) {
                 System.out.println("BILL_ITEM_PAYMENT_HISTORY");
                 function = 13;
                 getPaymentHistory();
@@ -3371,18 +3371,18 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         System.out.println("lstMegaRedeemAction");
         String item = getLstMegaRedeem().getItemText(getLstMegaRedeem().getSelectedIndex());
         if (item == null) {
-        } else if (item.equals(StringTable.getText(241))) {
+        } else if (item.equals(StringTable.getString(241))) {
             System.out.println("REDEEM_MENU_ITEM_BANK");
             __previousDisplay = getLstMegaRedeem();
             function = 331;
-            String borCode = StringTable.getText(217);
-            switchDisplayable(null, getAlertInfo(StringTable.getText(216), borCode));
-        } else if (item.equals(StringTable.getText(240))) {
+            String borCode = StringTable.getString(217);
+            switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
+        } else if (item.equals(StringTable.getString(240))) {
             System.out.println("REDEEM_MENU_ITEM_AGENT");
             __previousDisplay = getLstMegaRedeem();
             function = 332;
-            String borCode = StringTable.getText(217);
-            switchDisplayable(null, getAlertInfo(StringTable.getText(216), borCode));
+            String borCode = StringTable.getString(217);
+            switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
         }
     }
 
@@ -3394,15 +3394,15 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         String item = getLstSetupDefaultAccount().getItemText(getLstSetupDefaultAccount().getSelectedIndex());
         function = 40;
         if (item == null) {
-        } else if (item.equals(StringTable.getText(259))) {
+        } else if (item.equals(StringTable.getString(259))) {
             switchDisplayable(null, getFrmSetupDefaultAccount(1));
-        } else if (item.equals(StringTable.getText(261))) {
+        } else if (item.equals(StringTable.getString(261))) {
             switchDisplayable(null, getFrmSetupDefaultAccount(2));
-        } else if (item.equals(StringTable.getText(263))) {
+        } else if (item.equals(StringTable.getString(263))) {
             switchDisplayable(null, getFrmSetupDefaultAccount(3));
-        } else if (item.equals(StringTable.getText(260))) {
+        } else if (item.equals(StringTable.getString(260))) {
             switchDisplayable(null, getFrmSetupDefaultAccount(4));
-        } else if (item.equals(StringTable.getText(262))) {
+        } else if (item.equals(StringTable.getString(262))) {
             switchDisplayable(null, getFrmSetupDefaultAccount(5));
         }
     }
@@ -3410,16 +3410,16 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstBankAccountManagerAction() {
         String item = getLstBankAccountManager().getItemText(getLstBankAccountManager().getSelectedIndex());
         if (item == null) {
-        } else if (item.equals(StringTable.getText(61))) {
+        } else if (item.equals(StringTable.getString(61))) {
             function = 1;
             switchDisplayable(null, getFrmBankActive());
-        } else if (item.equals(StringTable.getText(64))) {
+        } else if (item.equals(StringTable.getString(64))) {
             function = 4;
             switchDisplayable(null, getFrmBankChangePassword());
-        } else if (item.equals(StringTable.getText(63))) {
+        } else if (item.equals(StringTable.getString(63))) {
             function = 5;
             switchDisplayable(null, getFrmBankChangeDefaultAccount());
-        } else if (item.equals(StringTable.getText(174))) {
+        } else if (item.equals(StringTable.getString(174))) {
             switchDisplayable(null, getLstBankMyAcc());
         }
     }
@@ -3430,13 +3430,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstTopupMenuAction() {
         String item = getLstTopupMenu().getItemText(getLstTopupMenu().getSelectedIndex());
         if (item == null) {
-        } else if (item.equals(StringTable.getText(243))) {
+        } else if (item.equals(StringTable.getString(243))) {
             function = 9;
             switchDisplayable(null, getFrmBankTopup());
-        } else if (item.equals(StringTable.getText(245))) {
+        } else if (item.equals(StringTable.getString(245))) {
             function = 20;
             switchDisplayable(null, getFrmDownloadSoftpin());
-        } else if (item.equals(StringTable.getText(244))) {
+        } else if (item.equals(StringTable.getString(244))) {
         }
     }
 
@@ -3447,16 +3447,16 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstMegaAccountManagerAction() {
         String item = getLstMegaAccountManager().getItemText(getLstMegaAccountManager().getSelectedIndex());
         if (item == null) {
-        } else if (item.equals(StringTable.getText(189))) {
+        } else if (item.equals(StringTable.getString(189))) {
             function = 35;
             switchDisplayable(null, getFrmMegaActive());
-        } else if (item.equals(StringTable.getText(190))) {
+        } else if (item.equals(StringTable.getString(190))) {
             function = 37;
             switchDisplayable(null, getFrmMegaChangeDefaultAccount());
-        } else if (item.equals(StringTable.getText(191))) {
+        } else if (item.equals(StringTable.getString(191))) {
             function = 36;
             switchDisplayable(null, getFrmMegaChangePassword());
-        } else if (item.equals(StringTable.getText(188))) {
+        } else if (item.equals(StringTable.getString(188))) {
             switchDisplayable(null, getLstMegaMyAcc());
         }
     }
@@ -3464,9 +3464,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void lstHelpAction() {
         String item = getLstHelp().getItemText(getLstHelp().getSelectedIndex());
         if (item != null) {
-            if (item.equals(StringTable.getText(180))) {
+            if (item.equals(StringTable.getString(180))) {
                 switchDisplayable(null, getBankAbout());
-            } else if (item.equals(StringTable.getText(181))) {
+            } else if (item.equals(StringTable.getString(181))) {
                 switchDisplayable(null, getBankHelp());
             }
         }
@@ -3478,9 +3478,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // The password must have at least AppConfig.maxRetries characters and the phone number at
         // least 8. The return list is set only once both checks pass.
         if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            switchDisplayable(getAlertBankError(StringTable.getText(53)), getFrmBankActive());
+            switchDisplayable(getAlertBankError(StringTable.getString(53)), getFrmBankActive());
         } else if (tfPhoneNumber.getText().length() < 8) {
-            switchDisplayable(getAlertBankError(StringTable.getText(56)), getFrmBankActive());
+            switchDisplayable(getAlertBankError(StringTable.getString(56)), getFrmBankActive());
         } else {
             __currentDisplay = getLstBankAccountManager();
             String password = tfPassword.getText();
@@ -3503,7 +3503,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         __currentDisplay = getLstMegaAccountManager();
         function = 35;
         if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            switchDisplayable(getAlertBankError(StringTable.getText(53)), getFrmMegaActive());
+            switchDisplayable(getAlertBankError(StringTable.getString(53)), getFrmMegaActive());
         } else {
             String password = tfPassword.getText();
             // Mega activation always goes over HTTP, whatever CONNECTYPE holds.
@@ -3516,10 +3516,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // A typed debit account needs at least AppConfig.minBillNoLength characters. The account
         // is checked first, then the password.
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getText(52));
+            Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            Alert alert = getAlertBankError(StringTable.getText(53));
+            Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else {
             TransactionRequest transactionRequest = new TransactionRequest();
@@ -3560,16 +3560,16 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void frmMegaMiniStatementAction() {
         __currentDisplay = getLstMegaPayment();
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getText(52));
+            Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            Alert alert = getAlertBankError(StringTable.getText(53));
+            Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfMegaStartDate.getText().length() != AppConfig.maxDateLength) {
-            Alert alert = getAlertBankError(StringTable.getText(270));
+            Alert alert = getAlertBankError(StringTable.getString(270));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfMegaEndDate.getText().length() < AppConfig.maxDateLength) {
-            Alert alert = getAlertBankError(StringTable.getText(270));
+            Alert alert = getAlertBankError(StringTable.getString(270));
             getDisplay().setCurrent((Screen) alert);
         } else {
             function = 34;
@@ -3604,7 +3604,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // Text 173 split on "*" gives one provider code per cgProvider item, in the same order.
         // cgProvider must not have more items than the list, or elementAt throws. A blank code,
         // such as the third entry of "01*02* ", trims to "" and leaves providerCode null.
-        Vector vtProvider = StringUtil.split(StringTable.getText(173), "*");
+        Vector vtProvider = StringUtil.split(StringTable.getString(173), "*");
 
         String providerCode = null;
         String tempCode = ((String) vtProvider.elementAt(cgProvider.getSelectedIndex())).trim();
@@ -3625,10 +3625,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // hand.
         function = 14;
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getText(52));
+            Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            Alert alert = getAlertBankError(StringTable.getText(53));
+            Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else {
             String amount = tfAmount.getText().trim();
@@ -3669,19 +3669,19 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         __currentDisplay = getLstBillManager();
         function = 12;
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getText(52));
+            Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            Alert alert = getAlertBankError(StringTable.getText(53));
+            Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfBillNo.getText().length() < AppConfig.minCardNumberLength) {
-            Alert alert = getAlertBankError(StringTable.getText(168));
+            Alert alert = getAlertBankError(StringTable.getString(168));
             getDisplay().setCurrent((Screen) alert);
         } else {
             // Same code lookup as frmProviderInvoiceAction. providerName comes from cgProvider's
             // own item text, and only when the code is non-empty, so both values are either set or
             // null together.
-            Vector vtProvider = StringUtil.split(StringTable.getText(173), "*");
+            Vector vtProvider = StringUtil.split(StringTable.getString(173), "*");
 
             String providerCode = null;
             String providerName = null;
@@ -4862,25 +4862,25 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if( cgAccount.getSelectedIndex() == 1
             && tfDebitAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 52 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 52 ) );
             getDisplay().setCurrent(alertBankError);
         }
 
         else if( tfCreditAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 51 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 51 ) );
             getDisplay().setCurrent(alertBankError);
         }
 
         else if( NumberUtils.isPositive(amountTemp)==false )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 50 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 50 ) );
             getDisplay().setCurrent( alertBankError);
         }
 
         else if( tfPassword.getString().length() < AppConfig.maxRetries )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 53 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 53 ) );
             getDisplay().setCurrent(alertBankError);
         }
 
@@ -4905,12 +4905,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             }
             else
             {
-                params[ 1 ] = StringTable.get( 109 );
+                params[ 1 ] = StringTable.getString( 109 );
             }
 
-            String confirmMessage = StringTable.get( 0, params );
+            String confirmMessage = StringTable.getString( 0, params );
 
-            this.switchDisplayable( null, this.getAlertConfirm(this.getBankTicker(),StringTable.get(93), confirmMessage) );
+            this.switchDisplayable( null, this.getAlertConfirm(this.getBankTicker(),StringTable.getString(93), confirmMessage) );
         }
     }
 
@@ -4931,23 +4931,23 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if( cgAccount.getSelectedIndex() == 1
             && tfDebitAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 52 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 52 ) );
             getDisplay().setCurrent(alertBankError);
         }
         else if( tfCreditAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 51 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 51 ) );
             getDisplay().setCurrent(alertBankError);
         }
         else if( NumberUtils.isPositive(amountTemp) == false )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 50 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 50 ) );
             getDisplay().setCurrent( alertBankError);
         }
 
         else if( tfPassword.getString().length() < AppConfig.maxRetries )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.get( 53 ) );
+            Alert alertBankError = this.getAlertBankError( StringTable.getString( 53 ) );
             getDisplay().setCurrent(alertBankError);
         }
         else
@@ -4965,12 +4965,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             }
             else
             {
-                params[ 1 ] = StringTable.get( 109 );
+                params[ 1 ] = StringTable.getString( 109 );
             }
 
-            String confirmMessage = StringTable.get( 0, params );
+            String confirmMessage = StringTable.getString( 0, params );
 
-            this.switchDisplayable(null, this.getAlertConfirm( this.getEpurseTicker(), StringTable.get( 230 ), confirmMessage));
+            this.switchDisplayable(null, this.getAlertConfirm( this.getEpurseTicker(), StringTable.getString( 230 ), confirmMessage));
         }
     }
 
@@ -5130,13 +5130,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
         if( action != null )
         {
-            if( action.equals( StringTable.get( 79 ) ) )
+            if( action.equals( StringTable.getString( 79 ) ) )
             {
                 // Function codes 7 and 8 mark the accept and cancel screens for later handlers.
                 function = 7;
                 this.switchDisplayable( null, this.getFrmBankTransAccept() );
             }
-            if( action.equals( StringTable.get( 80 ) ) )
+            if( action.equals( StringTable.getString( 80 ) ) )
             {
                 function = 8;
                 this.switchDisplayable( null, this.getFrmBankTransCancel() );
@@ -5151,13 +5151,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
         if( action != null )
         {
-            if( action.equals( StringTable.get( 236 ) ) )
+            if( action.equals( StringTable.getString( 236 ) ) )
             {
                 // Function codes 38 and 39 are the mega counterparts of 7 and 8.
                 function = 38;
                 this.switchDisplayable( null, this.getFrmMegaTransAccept() );
             }
-            if( action.equals( StringTable.get( 237 ) ) )
+            if( action.equals( StringTable.getString( 237 ) ) )
             {
                 function = 39;
                 this.switchDisplayable( null, this.getFrmMegaTransCancel() );
@@ -5177,20 +5177,20 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             // The password must have at least AppConfig.maxRetries characters, or message 53 is
             // shown and no confirmation is raised.
             if (tfPassword.getText().length() < AppConfig.maxRetries) {
-                Alert alertShowError = getAlertBankError(StringTable.getMessage(53));
+                Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
                 // confirm cancelling a bank transaction
                 confirmAction = 7;
                 String params[] = new String[1];
                 params[0] = tfTransNumber.getText();
-                String content = StringTable.getMessage(1, params);
+                String content = StringTable.getString(1, params);
                 switchDisplayable(null, getAlertConfirm(getBankTicker(),
-                        StringTable.getMessage(102),
+                        StringTable.getString(102),
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(57));
+            Alert alertShowError = getAlertBankError(StringTable.getString(57));
             getDisplay().setCurrent((Screen) alertShowError);
         }
     }
@@ -5198,20 +5198,20 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     private void frmMegaTransCancelAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
             if (tfPassword.getText().length() < AppConfig.maxRetries) {
-                Alert alertShowError = getAlertBankError(StringTable.getMessage(53));
+                Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
                 // confirm cancelling an e-purse transaction
                 confirmAction = 25;
                 String params[] = new String[1];
                 params[0] = tfTransNumber.getText();
-                String content = StringTable.getMessage(1, params);
+                String content = StringTable.getString(1, params);
                 switchDisplayable(null, getAlertConfirm(getEpurseTicker(),
-                        StringTable.getMessage(234),
+                        StringTable.getString(234),
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(57));
+            Alert alertShowError = getAlertBankError(StringTable.getString(57));
             getDisplay().setCurrent((Screen) alertShowError);
         }
     }
@@ -5236,20 +5236,20 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     private void frmBankTransAcceptAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
             if (tfPassword.getText().length() < AppConfig.maxRetries) {
-                Alert alertShowError = getAlertBankError(StringTable.getMessage(53));
+                Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
                 // confirm accepting a bank transaction
                 confirmAction = 6;
                 String params[] = new String[1];
                 params[0] = tfTransNumber.getText();
-                String content = StringTable.getMessage(0, params);
+                String content = StringTable.getString(0, params);
                 switchDisplayable(null, getAlertConfirm(getBankTicker(),
-                        StringTable.getMessage(101),
+                        StringTable.getString(101),
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(57));
+            Alert alertShowError = getAlertBankError(StringTable.getString(57));
             getDisplay().setCurrent((Screen) alertShowError);
         }
     }
@@ -5257,20 +5257,20 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     private void frmMegaTransAcceptAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
             if (tfPassword.getText().length() < AppConfig.maxRetries) {
-                Alert alertShowError = getAlertBankError(StringTable.getMessage(53));
+                Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
                 // confirm accepting an e-purse transaction
                 confirmAction = 24;
                 String params[] = new String[1];
                 params[0] = tfTransNumber.getText();
-                String content = StringTable.getMessage(0, params);
+                String content = StringTable.getString(0, params);
                 switchDisplayable(null, getAlertConfirm(getEpurseTicker(),
-                        StringTable.getMessage(233),
+                        StringTable.getString(233),
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(57));
+            Alert alertShowError = getAlertBankError(StringTable.getString(57));
             getDisplay().setCurrent((Screen) alertShowError);
         }
     }
@@ -5331,19 +5331,19 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // only when index 1 is selected, and it must be at least AppConfig.minBillNoLength long.
         // The amount needs at least three digits, as its series drops the last three.
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(52));
+            Alert alertShowError = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (!NumberUtils.isPositive(amount) || amount.length() < 3) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(50));
+            Alert alertShowError = getAlertBankError(StringTable.getString(50));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(53));
+            Alert alertShowError = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (tfSoftpinQuantity.getText().length() == 0) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(267));
+            Alert alertShowError = getAlertBankError(StringTable.getString(267));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (Integer.parseInt(tfSoftpinQuantity.getText()) > AppConfig.maxSoftpin) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(210));
+            Alert alertShowError = getAlertBankError(StringTable.getString(210));
             getDisplay().setCurrent((Screen) alertShowError);
         } else {
             // confirm the softpin download
@@ -5354,10 +5354,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             params[2] = cgSoftpinCategory.getItemText(cgSoftpinCategory.getSelectedIndex());
             int index = cgSoftpinProvider.getSelectedIndex();
             params[3] = cgSoftpinProvider.getItemText(index);
-            String content = StringTable.getMessage(11, params);
+            String content = StringTable.getString(11, params);
             System.out.println("===========" + content + "============");
             switchDisplayable(null, getAlertConfirm(getBankTicker(),
-                    StringTable.getMessage(202),
+                    StringTable.getString(202),
                     content));
         }
     }
@@ -5368,16 +5368,16 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         	amount = StringUtil.removeChar(StringUtil.removeChar(tfAmount.getText(), ','),'.');
         }
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(52));
+            Alert alertShowError = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (cgPhoneNumber.getSelectedIndex() == 1 && tfPhoneNumber.getText().length() <= 0) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(56));
+            Alert alertShowError = getAlertBankError(StringTable.getString(56));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (!NumberUtils.isPositive(amount)) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(50));
+            Alert alertShowError = getAlertBankError(StringTable.getString(50));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
-            Alert alertShowError = getAlertBankError(StringTable.getMessage(53));
+            Alert alertShowError = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alertShowError);
         } else {
             // confirm the top-up
@@ -5390,12 +5390,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             if (cgPhoneNumber.getSelectedIndex() == 1) {
                 params[1] = tfPhoneNumber.getText();
             } else {
-                params[1] = StringTable.getMessage(113);
+                params[1] = StringTable.getString(113);
             }
-            String content = StringTable.getMessage(1, params);
+            String content = StringTable.getString(1, params);
             System.out.println("===========" + content + "============");
             switchDisplayable(null, getAlertConfirm(getBankTicker(),
-                    StringTable.getMessage(100),
+                    StringTable.getString(100),
                     content));
         }
     }
@@ -5525,7 +5525,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
      * fields. getBankAbout does the same.
      */
     private Form getBankHelp() {
-        Form browserScreen = new Form(StringTable.getMessage(94));
+        Form browserScreen = new Form(StringTable.getString(94));
         htmlBrowser = new HtmlBrowser(ListConstants.browserStyle);
         browserScreen.append(htmlBrowser);
         htmlBrowser.loadUrl("resource://help.html");
@@ -5536,7 +5536,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     }
 
     private Form getBankAbout() {
-        Form browserScreen = new Form(StringTable.getMessage(94));
+        Form browserScreen = new Form(StringTable.getString(94));
         htmlBrowser = new HtmlBrowser(ListConstants.browserStyle);
         browserScreen.append(htmlBrowser);
         htmlBrowser.loadUrl("resource://about.html");
@@ -5562,14 +5562,14 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
         // A new wait screen is created on every call and replaces the previous one in
         // waitResponseEvn.
-        waitResponseEvn = new WaitScreen(StringTable.getMessage(59));
-        waitResponseEvn.addText(StringTable.getMessage(290), ListConstants.textStyle);
+        waitResponseEvn = new WaitScreen(StringTable.getString(59));
+        waitResponseEvn.addText(StringTable.getString(290), ListConstants.textStyle);
         getDisplay().setCurrent(waitResponseEvn);
         return waitResponseEvn;
     }
 
     public WaitScreen getsendingSMS() {
-        waitResponse = new WaitScreen(StringTable.getMessage(60));
+        waitResponse = new WaitScreen(StringTable.getString(60));
         getDisplay().setCurrent(waitResponse);
         return waitResponse;
     }
@@ -5584,7 +5584,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // The form is built once and reused. clearItems makes sure only the latest account text is
         // shown.
         if (frmAccDetail == null) {
-            frmAccDetail = new Form(StringTable.getMessage(141));
+            frmAccDetail = new Form(StringTable.getString(141));
             frmAccDetail.addCommand(getOkCommand());
             frmAccDetail.setCommandListener((CommandActionListener) this);
         }
@@ -5597,7 +5597,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void showMegaAccDetail(String account) {
         // This form is built once and reused, like frmAccDetail, and cleared before each new text.
         if (frmMegaAccDetail == null) {
-            frmMegaAccDetail = new Form(StringTable.getMessage(222));
+            frmMegaAccDetail = new Form(StringTable.getString(222));
             frmMegaAccDetail.addCommand(getOkCommand());
             frmMegaAccDetail.setCommandListener((CommandActionListener) this);
         }
@@ -5610,9 +5610,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public void showWaitResponse() {
         // If getsendingSMS has not run, waitResponse is null and this does nothing.
         if (waitResponse != null) {
-            waitResponse.setTitle(StringTable.getMessage(59));
-            waitResponse.addText(StringTable.getMessage(58), ListConstants.textStyle);
-            waitResponse.addCommand(new Command(StringTable.getMessage(83), 2, 0));
+            waitResponse.setTitle(StringTable.getString(59));
+            waitResponse.addText(StringTable.getString(58), ListConstants.textStyle);
+            waitResponse.addCommand(new Command(StringTable.getString(83), 2, 0));
             waitResponse.setCommandListener((CommandActionListener) this);
         }
     }
@@ -5621,8 +5621,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (lstConnectType == null) {
             // Only message 147 is listed, so the message 148 branch below is reached only if that
             // item text appears.
-            lstConnectType = new ListScreen(StringTable.getMessage(149), 3, ListConstants.listStyle);
-            lstConnectType.append(StringTable.getMessage(147), null, ListConstants.listItemStyle);
+            lstConnectType = new ListScreen(StringTable.getString(149), 3, ListConstants.listStyle);
+            lstConnectType.append(StringTable.getString(147), null, ListConstants.listItemStyle);
             lstConnectType.addCommand(getBackCommand());
             lstConnectType.setCommandListener((CommandActionListener) this);
         }
@@ -5636,18 +5636,18 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // confirmation.
         if (title != null) {
 
-            if (title.equals(StringTable.getMessage(148))) {
+            if (title.equals(StringTable.getString(148))) {
                 confirmAction = 11;
                 // The "[0]" placeholder in message 151 is replaced with the chosen connection type
                 // name.
-                String content = StringUtil.replace(StringTable.getMessage(151), "[0]", StringTable.getMessage(148));
+                String content = StringUtil.replace(StringTable.getString(151), "[0]", StringTable.getString(148));
                 switchDisplayable(null, getAlertConfirm(getBankTicker(),
-                        StringTable.getMessage(149), content));
-            } else if (title.equals(StringTable.getMessage(147))) {
+                        StringTable.getString(149), content));
+            } else if (title.equals(StringTable.getString(147))) {
                 confirmAction = 12;
-                String content = StringUtil.replace(StringTable.getMessage(151), "[0]", StringTable.getMessage(147));
+                String content = StringUtil.replace(StringTable.getString(151), "[0]", StringTable.getString(147));
                 switchDisplayable(null, getAlertConfirm(getBankTicker(),
-                        StringTable.getMessage(149), content));
+                        StringTable.getString(149), content));
             }
 
         }
@@ -5730,8 +5730,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     public ListScreen getLstProvider() {
         if (lstProvider == null) {
             lstProvider = new ListScreen("", Choice.IMPLICIT, ListConstants.LIST_STYLE);
-            lstProvider.append(StringTable.getText(124), null, ListConstants.ICON_MENU);
-            lstProvider.append(StringTable.getText(125), null, ListConstants.ICON_MENU);
+            lstProvider.append(StringTable.getString(124), null, ListConstants.ICON_MENU);
+            lstProvider.append(StringTable.getString(125), null, ListConstants.ICON_MENU);
             lstProvider.addCommand(getExitCommand());
             lstProvider.setCommandListener(this);
         }
@@ -5755,14 +5755,14 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     /* ============================== COMMANDS ================================ */
     public Command getOkCommand() {
         if (okCommand == null) {
-            okCommand = new Command(StringTable.getText(81), Command.OK, 0);
+            okCommand = new Command(StringTable.getString(81), Command.OK, 0);
         }
         return okCommand;
     }
 
     public Command getBackCommand() {
         if (backCommand == null) {
-            backCommand = new Command(StringTable.getText(82), Command.BACK, 0);
+            backCommand = new Command(StringTable.getString(82), Command.BACK, 0);
         }
         return backCommand;
     }
@@ -5818,7 +5818,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     public Command getOkConfirm() {
         if (okConfirm == null) {
-            okConfirm = new Command(StringTable.getText(81), Command.OK, 0);
+            okConfirm = new Command(StringTable.getString(81), Command.OK, 0);
         }
         return okConfirm;
     }
@@ -5832,7 +5832,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     public Command getOkInfo() {
         if (okInfo == null) {
-            okInfo = new Command(StringTable.getText(81), Command.OK, 0);
+            okInfo = new Command(StringTable.getString(81), Command.OK, 0);
         }
         return okInfo;
     }

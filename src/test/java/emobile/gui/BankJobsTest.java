@@ -42,7 +42,7 @@ public class BankJobsTest {
     public void activationStoresTheDeviceId() throws Exception {
         client();
         String before = new RecordStoreManager().getConfig("DEVICEID");
-        assertEquals(StringTable.get(46), activate());
+        assertEquals(StringTable.getString(46), activate());
         String stored = new RecordStoreManager().getConfig("DEVICEID");
         assertTrue(stored, stored.matches("MB[0-9]{9}") && !stored.equals(before)); // the bank's new id
     }
@@ -102,7 +102,7 @@ public class BankJobsTest {
         }
         ToolkitJobsTest.type(PIN);
         ToolkitJobsTest.soft(client().getOkCommand());
-        assertEquals(StringTable.get(50), ((Alert) current()).getString()); // not the confirm
+        assertEquals(StringTable.getString(50), ((Alert) current()).getString()); // not the confirm
     }
 
     @Test
@@ -142,7 +142,7 @@ public class BankJobsTest {
     private static void acceptMovesMoney(Form form, long amount, boolean passwordGone) throws Exception {
         long before = ClientTestSupport.bank().balance(ACCOUNT);
         LoginForm conf = reply(ok(form));
-        assertTrue(conf.getString().startsWith(StringTable.get(2) + " "));
+        assertTrue(conf.getString().startsWith(StringTable.getString(2) + " "));
         assertEquals(before, ClientTestSupport.bank().balance(ACCOUNT));
         Screen accept = conf;
         if (passwordGone) {
@@ -225,7 +225,7 @@ public class BankJobsTest {
 
     static Item item(Form form, int label) {
         for (int i = 0; i < form.size(); i++) {
-            if (StringTable.get(label).equals(form.get(i).getLabel())) {
+            if (StringTable.getString(label).equals(form.get(i).getLabel())) {
                 return form.get(i);
             }
         }

@@ -32,14 +32,14 @@ public class EvnJobsTest {
         Form invoices = (Form) lookUp("PE01000001");
         String shown = texts(invoices);
         // each bill month is shown one month back (MM/YY), then its amount and invoice number
-        assertTrue(shown, shown.contains(StringTable.get(280) + "06/24|" + StringTable.get(279) + "356000|"
-                + StringTable.get(278) + "HD24070001|"));
-        assertTrue(shown, shown.contains(StringTable.get(280) + "07/24|" + StringTable.get(279) + "412000|"
-                + StringTable.get(278) + "HD24080001|"));
+        assertTrue(shown, shown.contains(StringTable.getString(280) + "06/24|" + StringTable.getString(279) + "356000|"
+                + StringTable.getString(278) + "HD24070001|"));
+        assertTrue(shown, shown.contains(StringTable.getString(280) + "07/24|" + StringTable.getString(279) + "412000|"
+                + StringTable.getString(278) + "HD24080001|"));
         type(invoices, 119, PIN);
         assertEquals("Thanh toan thanh cong hoa don HD24070001 ky 07/24: 356000\n"
                 + "Thanh toan thanh cong hoa don HD24080001 ky 08/24: 412000", reply(invoices).getString());
-        assertEquals(StringTable.get(292), ((Alert) lookUp("PE01000001")).getString());
+        assertEquals(StringTable.getString(292), ((Alert) lookUp("PE01000001")).getString());
     }
 
     /** Mobile banking, EVN, the customer code, OK: the screen that follows the wait screen. */

@@ -141,7 +141,7 @@ public class GprsJobsTest {
         } finally {
             AppConfig.settings.put("GPRS_PORT", bankPort);
         }
-        assertEquals(StringTable.get(152), ((Alert) current()).getString());
+        assertEquals(StringTable.getString(152), ((Alert) current()).getString());
         assertEquals("1", new RecordStoreManager().getConfigWithDefault("CONNECTYPE", "1"));
     }
 
