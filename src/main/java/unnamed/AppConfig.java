@@ -105,14 +105,6 @@ public class AppConfig {
 		return defaultValue;
 	}
 	
-	// the names the callers use
-	public static int maxRetries = minPasswordLength;
-	public static int bufferSize = maxTextLength;
-	public static int maxSoftpin = maxSoftpinQuantity;
-	public static String getValue(String key) { return get(key); }
-	public static String getSetting(String key) { return get(key); }
-	public static String getString(String key) { return get(key); }
-
 	public static String get(String key) {
 		String value = "";
 		if(settings != null && settings.containsKey(key)) {

@@ -20,8 +20,8 @@ public class GprsTransactionSender implements Runnable {
 
 	public void run() {
 		try {
-			System.out.println(AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT"));
-			String siteUrl = AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT");
+			System.out.println(AppConfig.get("GPRS_IP") + ":" + AppConfig.get("GPRS_PORT"));
+			String siteUrl = AppConfig.get("GPRS_IP") + ":" + AppConfig.get("GPRS_PORT");
 
 			System.out.println(response);
 			mobileClient.getsendingSMS();
@@ -36,8 +36,8 @@ public class GprsTransactionSender implements Runnable {
 
 	public boolean pingServer() {
 
-		System.out.println(AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT"));
-		String siteUrl = AppConfig.getValue("GPRS_IP") + ":" + AppConfig.getValue("GPRS_PORT");
+		System.out.println(AppConfig.get("GPRS_IP") + ":" + AppConfig.get("GPRS_PORT"));
+		String siteUrl = AppConfig.get("GPRS_IP") + ":" + AppConfig.get("GPRS_PORT");
 		Screen originScreen = mobileClient.getDisplay().getCurrent();
 		SocketConnection sock = null;
 		DataInputStream inputStream = null;
@@ -100,11 +100,11 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_ACTIVE"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_ACTIVE"));
 		tranReq1.setCardType(cardNumber);
 		tranReq1.setReference(cardPin);
 		tranReq1.setDeviceId(deviceID);
@@ -117,11 +117,11 @@ public class GprsTransactionSender implements Runnable {
 	public void topUp(String cardNumber, String reference, String rechargeAmount, String rechargeCardType) {
 		String deviceID = DeviceId.getDeviceId(false);
 
-		String smsServiceCode = AppConfig.getValue("SERVICE_CODE_TOPUP");
+		String smsServiceCode = AppConfig.get("SERVICE_CODE_TOPUP");
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
@@ -149,12 +149,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_DOWNLOAD_SOFTPIN"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_DOWNLOAD_SOFTPIN"));
 
 		tranReq1.setCardType(cardType);
 		tranReq1.setSoftpinMessage(message);
@@ -178,12 +178,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_CHANGE_PASSWORD"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_PASSWORD"));
 		tranReq1.setCardType(cardNumber);
 		tranReq1.setPassword(cardPass);
 		tranReq1.setDeviceId(deviceID);
@@ -198,12 +198,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_MEGA_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_CHANGE_PASSWORD"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_PASSWORD"));
 		tranReq1.setCardType(cardNumber);
 		tranReq1.setPassword(cardPass);
 		tranReq1.setDeviceId(deviceID);
@@ -218,12 +218,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_BALANCE"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BALANCE"));
 
 		tranReq1.setCardType(cardType);
 		tranReq1.setCardNumber(cardPass);
@@ -239,11 +239,11 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_MEGA_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_BALANCE"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BALANCE"));
 
 		tranReq1.setCardType(cardType);
 		tranReq1.setCardNumber(cardPass);
@@ -259,12 +259,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_MINISTATEMENT"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_MINISTATEMENT"));
 
 		tranReq1.setCardType(cardType);
 		tranReq1.setCardNumber(cardPass);
@@ -280,12 +280,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_MEGA_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_MINISTATEMENT"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_MINISTATEMENT"));
 
 		tranReq1.setCardType(cardType);
 		tranReq1.setCardNumber(cardPass);
@@ -303,12 +303,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
 
 		tranReq1.setCardType(cardPass);
 		tranReq1.setCardNumber(cardNumber);
@@ -324,12 +324,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_MEGA_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
 
 		tranReq1.setCardType(cardPass);
 		tranReq1.setCardNumber(cardNumber);
@@ -345,12 +345,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_FUND_TRANSFER"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_FUND_TRANSFER"));
 
 
 
@@ -381,12 +381,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_MEGA_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_FUND_TRANSFER"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_FUND_TRANSFER"));
 
 
 
@@ -417,12 +417,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_TRANS_ACCEPT"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_TRANS_ACCEPT"));
 
 		tranReq1.setCardType(cardType);
 		tranReq1.setSourceAccount(sourceAcc);
@@ -440,12 +440,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_MEGA_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_TRANS_ACCEPT"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_TRANS_ACCEPT"));
 
 		tranReq1.setCardType(cardType);
 		tranReq1.setSourceAccount(sourceAcc);
@@ -461,12 +461,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 		tranReq1.setBillCode(serviceId);
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_BILL_WAITING_INVOICE"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BILL_WAITING_INVOICE"));
 		tranReq1.setDeviceId(deviceID);
 		String smsBody = tranReq1.buildPlainRequest();
 		response = smsBody;
@@ -479,12 +479,12 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
 		tranReq1.setBillCode(serviceId);
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_BILL_PAYMENT_HISTORY"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BILL_PAYMENT_HISTORY"));
 		tranReq1.setDeviceId(deviceID);
 		String smsBody = tranReq1.buildPlainRequest();
 
@@ -497,7 +497,7 @@ public class GprsTransactionSender implements Runnable {
 
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue("COMMAND_CODE_BANK_GPRS"));
+		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
 
@@ -505,7 +505,7 @@ public class GprsTransactionSender implements Runnable {
 		tranReq1.setServiceName(serviceName);
 		tranReq1.setCardNumber(cardNumber);
 		tranReq1.setCardType(providerCode);
-		tranReq1.setServiceCode(AppConfig.getValue("SERVICE_CODE_BILL_INVOICE_PAYMENT"));
+		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BILL_INVOICE_PAYMENT"));
 		tranReq1.setDeviceId(deviceID);
 		String smsBody = tranReq1.buildRequest(providerCode);
 

@@ -24,7 +24,7 @@ public class HttpTransaction implements Runnable {
 	public void run() {
 		MessageConnection connection = null;
 		try {
-			String address = "sms://" + AppConfig.getValue("SERVICE_NUMBER");
+			String address = "sms://" + AppConfig.get("SERVICE_NUMBER");
 			connection = (MessageConnection) Connector.open(address);
 			TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE, address);
 			message.setPayloadText(response);
@@ -54,10 +54,10 @@ public class HttpTransaction implements Runnable {
 	private TransactionRequest newRequest(String commandCodeKey, String serviceCodeKey, String deviceID) {
 		TransactionRequest tranReq1 = new TransactionRequest();
 		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.getValue(commandCodeKey));
+		trh2.setCommandCode(AppConfig.get(commandCodeKey));
 		trh2.setVersion(Config.version);
 		tranReq1.setHeader(trh2);
-		tranReq1.setServiceCode(AppConfig.getValue(serviceCodeKey));
+		tranReq1.setServiceCode(AppConfig.get(serviceCodeKey));
 		tranReq1.setDeviceId(deviceID);
 		return tranReq1;
 	}

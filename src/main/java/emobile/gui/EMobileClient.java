@@ -663,8 +663,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         return tfPassword;
     }
     public TextField getTfAccountEvn() {
-        // Constraint 0 accepts any characters, up to AppConfig.bufferSize.
-        tfaccountEvn = new TextField(StringTable.getString(276), null, AppConfig.bufferSize, 0);
+        // Constraint 0 accepts any characters, up to AppConfig.maxTextLength.
+        tfaccountEvn = new TextField(StringTable.getString(276), null, AppConfig.maxTextLength, 0);
         return tfaccountEvn;
     }
     public TextField getTfPasswordNew() {
@@ -717,8 +717,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         return tfBillProductId;
     }
     public TextField getTfBillNo() {
-        // Length is bounded by AppConfig.bufferSize; changes are reported to this class.
-        tfBillNo = new TextField(StringTable.getString(166), "", AppConfig.bufferSize, 0);
+        // Length is bounded by AppConfig.maxTextLength; changes are reported to this class.
+        tfBillNo = new TextField(StringTable.getString(166), "", AppConfig.maxTextLength, 0);
         tfBillNo.setItemStateListener(this);
         return tfBillNo;
     }
@@ -3475,9 +3475,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     
     private void frmBankActiveAction() {
         System.out.println("mat khau");
-        // The password must have at least AppConfig.maxRetries characters and the phone number at
+        // The password must have at least AppConfig.minPasswordLength characters and the phone number at
         // least 8. The return list is set only once both checks pass.
-        if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             switchDisplayable(getAlertBankError(StringTable.getString(53)), getFrmBankActive());
         } else if (tfPhoneNumber.getText().length() < 8) {
             switchDisplayable(getAlertBankError(StringTable.getString(56)), getFrmBankActive());
@@ -3502,7 +3502,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // an error alert is shown.
         __currentDisplay = getLstMegaAccountManager();
         function = 35;
-        if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             switchDisplayable(getAlertBankError(StringTable.getString(53)), getFrmMegaActive());
         } else {
             String password = tfPassword.getText();
@@ -3518,16 +3518,16 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
             Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
-        } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else {
             TransactionRequest transactionRequest = new TransactionRequest();
             RequestHeader requestHeader = new RequestHeader();
-            requestHeader.setCommandCode(AppConfig.getString("COMMAND_CODE_BANK"));
+            requestHeader.setCommandCode(AppConfig.get("COMMAND_CODE_BANK"));
             requestHeader.setVersion(Config.version);
             transactionRequest.setHeader(requestHeader);
-            transactionRequest.setServiceCode(AppConfig.getString("SERVICE_CODE_MINISTATEMENT"));
+            transactionRequest.setServiceCode(AppConfig.get("SERVICE_CODE_MINISTATEMENT"));
             String password = tfPassword.getText();
             transactionRequest.setPassword(password);
             String debitAccount = "";
@@ -3562,7 +3562,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
             Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
-        } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfMegaStartDate.getText().length() != AppConfig.maxDateLength) {
@@ -3627,7 +3627,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
             Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
-        } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else {
@@ -3671,7 +3671,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
             Alert alert = getAlertBankError(StringTable.getString(52));
             getDisplay().setCurrent((Screen) alert);
-        } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             Alert alert = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alert);
         } else if (tfBillNo.getText().length() < AppConfig.minCardNumberLength) {
@@ -3791,7 +3791,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
       Alert alertBankError = getAlertBankError(StringTable.getString(52));
       getDisplay().setCurrent(alertBankError);
     }
-    else if (this.tfPassword.getText().length() < AppConfig.maxRetries)
+    else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = getAlertBankError(StringTable.getString(53));
       getDisplay().setCurrent(alertBankError);
@@ -3809,10 +3809,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
       }
       TransactionRequest request = new TransactionRequest();
       RequestHeader header = new RequestHeader();
-      header.setCommandCode(AppConfig.getSetting("COMMAND_CODE_BANK"));
+      header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK"));
       header.setVersion(Config.version);
       request.setHeader(header);
-      request.setServiceCode(AppConfig.getSetting("SERVICE_CODE_BALANCE"));
+      request.setServiceCode(AppConfig.get("SERVICE_CODE_BALANCE"));
       String password = this.tfPassword.getText();
       request.setCredential(password);
       String debitAccount = this.tfDebitAccount.getText();
@@ -3864,7 +3864,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
   public void frmBankDisplayEvnAction()
   {
-    if (this.tfPassword.getText().length() < AppConfig.maxRetries)
+    if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = getAlertBankError(StringTable.getString(53));
       getDisplay().setCurrent(alertBankError);
@@ -3902,7 +3902,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
       Alert alertBankError = getAlertBankError(StringTable.getString(52));
       getDisplay().setCurrent(alertBankError);
     }
-    else if (this.tfPassword.getText().length() < AppConfig.maxRetries)
+    else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = getAlertBankError(StringTable.getString(53));
       getDisplay().setCurrent(alertBankError);
@@ -4159,12 +4159,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
    */
   private void frmBankChangePasswordAction()
   {
-    if (this.tfPassword.getText().length() < AppConfig.maxRetries)
+    if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
       this.getDisplay().setCurrent(alertBankError);
     }
-    else if (this.tfPasswordNew.getText().length() < AppConfig.maxRetries)
+    else if (this.tfPasswordNew.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = this.getAlertBankError(StringTable.getString(54));
       this.getDisplay().setCurrent(alertBankError);
@@ -4193,12 +4193,12 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
    */
   private void frmMegaChangePasswordAction()
   {
-    if (this.tfPassword.getText().length() < AppConfig.maxRetries)
+    if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
       this.getDisplay().setCurrent(alertBankError);
     }
-    else if (this.tfPasswordNew.getText().length() < AppConfig.maxRetries)
+    else if (this.tfPasswordNew.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = this.getAlertBankError(StringTable.getString(54));
       this.getDisplay().setCurrent(alertBankError);
@@ -4228,10 +4228,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     function = 36;
     TransactionRequest request = new TransactionRequest();
     RequestHeader header = new RequestHeader();
-    header.setCommandCode(AppConfig.getSetting("COMMAND_CODE_MEGA"));
+    header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA"));
     header.setVersion(Config.version);
     request.setHeader(header);
-    request.setServiceCode(AppConfig.getSetting("SERVICE_CODE_CHANGE_PASSWORD"));
+    request.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_PASSWORD"));
     String password = this.tfPassword.getText();
     String newPassword = this.tfPasswordNew.getText();
     request.setCredential(password);
@@ -4258,10 +4258,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
   {
     TransactionRequest request = new TransactionRequest();
     RequestHeader header = new RequestHeader();
-    header.setCommandCode(AppConfig.getSetting("COMMAND_CODE_BANK"));
+    header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK"));
     header.setVersion(Config.version);
     request.setHeader(header);
-    request.setServiceCode(AppConfig.getSetting(
+    request.setServiceCode(AppConfig.get(
       "SERVICE_CODE_CHANGE_PASSWORD"));
     String password = this.tfPassword.getText();
     String newPassword = this.tfPasswordNew.getText();
@@ -4293,7 +4293,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
       Alert alertBankError = this.getAlertBankError(StringTable.getString(52));
       this.getDisplay().setCurrent(alertBankError);
     }
-    else if (this.tfPassword.getText().length() < AppConfig.maxRetries)
+    else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
       this.getDisplay().setCurrent(alertBankError);
@@ -4318,7 +4318,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
       Alert alertBankError = this.getAlertBankError(StringTable.getString(52));
       this.getDisplay().setCurrent(alertBankError);
     }
-    else if (this.tfPassword.getText().length() < AppConfig.maxRetries)
+    else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
       Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
       this.getDisplay().setCurrent(alertBankError);
@@ -4344,10 +4344,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     function = 37;
     TransactionRequest request = new TransactionRequest();
     RequestHeader header = new RequestHeader();
-    header.setCommandCode(AppConfig.getSetting("COMMAND_CODE_MEGA"));
+    header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA"));
     header.setVersion(Config.version);
     request.setHeader(header);
-    request.setServiceCode(AppConfig.getSetting(
+    request.setServiceCode(AppConfig.get(
       "SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
     String password = this.tfPassword.getText();
     String debitAccount = this.tfDebitAccount.getText();
@@ -4373,10 +4373,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
   {
     TransactionRequest request = new TransactionRequest();
     RequestHeader header = new RequestHeader();
-    header.setCommandCode(AppConfig.getSetting("COMMAND_CODE_BANK"));
+    header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK"));
     header.setVersion(Config.version);
     request.setHeader(header);
-    request.setServiceCode(AppConfig.getSetting(
+    request.setServiceCode(AppConfig.get(
       "SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
     String password = this.tfPassword.getText();
     String debitAccount = this.tfDebitAccount.getText();
@@ -4878,7 +4878,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             getDisplay().setCurrent( alertBankError);
         }
 
-        else if( tfPassword.getString().length() < AppConfig.maxRetries )
+        else if( tfPassword.getString().length() < AppConfig.minPasswordLength )
         {
             Alert alertBankError = this.getAlertBankError( StringTable.getString( 53 ) );
             getDisplay().setCurrent(alertBankError);
@@ -4945,7 +4945,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             getDisplay().setCurrent( alertBankError);
         }
 
-        else if( tfPassword.getString().length() < AppConfig.maxRetries )
+        else if( tfPassword.getString().length() < AppConfig.minPasswordLength )
         {
             Alert alertBankError = this.getAlertBankError( StringTable.getString( 53 ) );
             getDisplay().setCurrent(alertBankError);
@@ -4986,10 +4986,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         TransactionRequest requestFundTransfer = new TransactionRequest();
             
         RequestHeader header = new RequestHeader();
-        header.setCommandCode( AppConfig.getSetting( "COMMAND_CODE_BANK" ) );
+        header.setCommandCode( AppConfig.get( "COMMAND_CODE_BANK" ) );
         header.setVersion( Config.version );
         requestFundTransfer.setHeader( header );
-        requestFundTransfer.setServiceCode( AppConfig.getSetting( "SERVICE_CODE_FUND_TRANSFER" ) );
+        requestFundTransfer.setServiceCode( AppConfig.get( "SERVICE_CODE_FUND_TRANSFER" ) );
 
         String password = this.tfPassword.getString();
         // The password is kept after the form is used so later steps can read it.
@@ -5065,10 +5065,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         TransactionRequest requestFundTransfer = new TransactionRequest();
             
         RequestHeader header = new RequestHeader();
-        header.setCommandCode( AppConfig.getSetting( "COMMAND_CODE_MEGA" ) );
+        header.setCommandCode( AppConfig.get( "COMMAND_CODE_MEGA" ) );
         header.setVersion( Config.version );
         requestFundTransfer.setHeader( header );
-        requestFundTransfer.setServiceCode( AppConfig.getSetting( "SERVICE_CODE_FUND_TRANSFER" ) );
+        requestFundTransfer.setServiceCode( AppConfig.get( "SERVICE_CODE_FUND_TRANSFER" ) );
 
         String password = this.tfPassword.getString();
         this.savePassword = password;
@@ -5174,9 +5174,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // The length check runs first and short-circuits, so Integer.parseInt never sees empty
         // text. Zero or a negative number gives message 57.
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
-            // The password must have at least AppConfig.maxRetries characters, or message 53 is
+            // The password must have at least AppConfig.minPasswordLength characters, or message 53 is
             // shown and no confirmation is raised.
-            if (tfPassword.getText().length() < AppConfig.maxRetries) {
+            if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
                 Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
@@ -5197,7 +5197,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     private void frmMegaTransCancelAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
-            if (tfPassword.getText().length() < AppConfig.maxRetries) {
+            if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
                 Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
@@ -5235,7 +5235,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     private void frmBankTransAcceptAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
-            if (tfPassword.getText().length() < AppConfig.maxRetries) {
+            if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
                 Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
@@ -5256,7 +5256,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     private void frmMegaTransAcceptAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
-            if (tfPassword.getText().length() < AppConfig.maxRetries) {
+            if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
                 Alert alertShowError = getAlertBankError(StringTable.getString(53));
                 getDisplay().setCurrent((Screen) alertShowError);
             } else {
@@ -5336,13 +5336,13 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         } else if (!NumberUtils.isPositive(amount) || amount.length() < 3) {
             Alert alertShowError = getAlertBankError(StringTable.getString(50));
             getDisplay().setCurrent((Screen) alertShowError);
-        } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             Alert alertShowError = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alertShowError);
         } else if (tfSoftpinQuantity.getText().length() == 0) {
             Alert alertShowError = getAlertBankError(StringTable.getString(267));
             getDisplay().setCurrent((Screen) alertShowError);
-        } else if (Integer.parseInt(tfSoftpinQuantity.getText()) > AppConfig.maxSoftpin) {
+        } else if (Integer.parseInt(tfSoftpinQuantity.getText()) > AppConfig.maxSoftpinQuantity) {
             Alert alertShowError = getAlertBankError(StringTable.getString(210));
             getDisplay().setCurrent((Screen) alertShowError);
         } else {
@@ -5376,7 +5376,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         } else if (!NumberUtils.isPositive(amount)) {
             Alert alertShowError = getAlertBankError(StringTable.getString(50));
             getDisplay().setCurrent((Screen) alertShowError);
-        } else if (tfPassword.getText().length() < AppConfig.maxRetries) {
+        } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
             Alert alertShowError = getAlertBankError(StringTable.getString(53));
             getDisplay().setCurrent((Screen) alertShowError);
         } else {
