@@ -45,7 +45,7 @@ public class DeviceId {
         if(imei.trim().length()>0) return imei;
         if(ForceIMEI) return "";
         RecordStoreManager m = new RecordStoreManager();
-        String str = m.readRecord("DEVICEID");
+        String str = m.getConfig("DEVICEID");
         return str;
     }
 	
@@ -56,7 +56,7 @@ public class DeviceId {
         if(imei.trim().length()>0) return imei;
         if(ForceIMEI) return "";
         RecordStoreManager m = new RecordStoreManager();
-        String str = m.readRecord("DEVICEMEGAID");
+        String str = m.getConfig("DEVICEMEGAID");
         return str;
     }
 }

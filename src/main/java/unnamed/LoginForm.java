@@ -53,15 +53,15 @@ public class LoginForm extends Alert implements CommandActionListener
 				{
 					setTimeout(-2);
 					setType(AlertTypes.CONFIRMATION);
-					RecordStoreManager smsSender = new RecordStoreManager();
+					RecordStoreManager recordStoreManager = new RecordStoreManager();
 
 					// A pending transaction is looked up by its id and removed once it is shown,
 					// so each one is offered only once. OK and Close are added only when one is
 					// found.
-					stringRespone = smsSender.get(smsMsg.getHeader().getTransactionId());
+					stringRespone = recordStoreManager.findLogValue(smsMsg.getHeader().getTransactionId());
 					if (stringRespone.trim().length() > 0) 
 					{
-						smsSender.remove(smsMsg.getHeader().getTransactionId());
+						recordStoreManager.removeLogEntries(smsMsg.getHeader().getTransactionId());
 						stringRespone = StringTable.getString(2, (new String[]{stringRespone, smsMsg.getUserName()}));
 						setString(stringRespone);
 						receiver = stringRespone;
@@ -83,21 +83,21 @@ public class LoginForm extends Alert implements CommandActionListener
 					setString(StringTable.getString(46));
 					setListener(this);
 					
-					RecordStoreManager sender = new RecordStoreManager();
+					RecordStoreManager recordStoreManager = new RecordStoreManager();
 					
-					sender.storeMessage(StringTable.getString(46));
+					recordStoreManager.addInboxMessage(StringTable.getString(46));
 					
 					// Mega command codes store the device id under DEVICEMEGAID, and all others
 					// under DEVICEID. The phone number is stored under the same key in both cases.
 					if (StringUtil.equals(smsMsg.getHeader().getCommandCode().trim(), AppConfig.commandCodeMega, true)) 
 					{   
-						sender.put("DEVICEMEGAID", smsMsg.getDeviceId());					
-						sender.put("PHONENUMBER", smsMsg.getPhoneNumber());
+						recordStoreManager.setConfig("DEVICEMEGAID", smsMsg.getDeviceId());					
+						recordStoreManager.setConfig("PHONENUMBER", smsMsg.getPhoneNumber());
 					}
 					else  
 					{		                    		
-						sender.put("DEVICEID", smsMsg.getDeviceId());			            
-						sender.put("PHONENUMBER", smsMsg.getPhoneNumber());
+						recordStoreManager.setConfig("DEVICEID", smsMsg.getDeviceId());			            
+						recordStoreManager.setConfig("PHONENUMBER", smsMsg.getPhoneNumber());
 					}					
 				}	
 				else { // any other message type
@@ -106,9 +106,9 @@ public class LoginForm extends Alert implements CommandActionListener
 					setString(smsMsg.getContent());
 					setListener(this);
 					
-					RecordStoreManager smsSender = new RecordStoreManager();
+					RecordStoreManager recordStoreManager = new RecordStoreManager();
 					
-					smsSender.storeMessage(smsMsg.getContent());				
+					recordStoreManager.addInboxMessage(smsMsg.getContent());				
 				}
 				
 			} // End try
@@ -120,8 +120,8 @@ public class LoginForm extends Alert implements CommandActionListener
 				setType(AlertTypes.INFO);
 				setString(receiver);
 				setListener(this);
-				RecordStoreManager smsSender = new RecordStoreManager();
-				smsSender.storeMessage(smsMsg.getContent());				
+				RecordStoreManager recordStoreManager = new RecordStoreManager();
+				recordStoreManager.addInboxMessage(smsMsg.getContent());				
 
 				e.printStackTrace();
 			}// end catch			
@@ -170,8 +170,8 @@ public class LoginForm extends Alert implements CommandActionListener
                 setType(AlertTypes.INFO);
                 setString(receiver);
                 setListener(this);
-                RecordStoreManager sender = new RecordStoreManager();
-                sender.storeMessage(receiver);
+                RecordStoreManager recordStoreManager = new RecordStoreManager();
+                recordStoreManager.addInboxMessage(receiver);
         	}
         	catch (Exception e)
         	{
@@ -180,8 +180,8 @@ public class LoginForm extends Alert implements CommandActionListener
                 setType(AlertTypes.INFO);
                 setString(receiver);
                 setListener(this);
-                RecordStoreManager smsSender = new RecordStoreManager();
-                smsSender.storeMessage(receiver);
+                RecordStoreManager recordStoreManager = new RecordStoreManager();
+                recordStoreManager.addInboxMessage(receiver);
 
                 e.printStackTrace();
         	}
@@ -206,7 +206,7 @@ public class LoginForm extends Alert implements CommandActionListener
 			if(((EMobileClient) midlet).savePassword.length() > 0) 
 			{				
 				((EMobileClient) midlet).__currentDisplay = nextScreen;
-				if(new RecordStoreManager().getOrDefault("CONNECTYPE", "1").equals("1")) 
+				if(new RecordStoreManager().getConfigWithDefault("CONNECTYPE", "1").equals("1")) 
 				{
 					if(((EMobileClient) midlet).isMegaPayment)
 					{

@@ -35,7 +35,7 @@ public class PasswordScreen extends Form implements CommandActionListener {
 		if (cmd == okCommand) {
 			String secret = tfPassword.getText();
 			client.__currentDisplay = nextScreen;
-			if (new RecordStoreManager().getOrDefault("CONNECTYPE", "1").equals("1")) {
+			if (new RecordStoreManager().getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
 				if (client.isMegaPayment) {
 					new HttpTransaction(client).acceptMegaTransaction(userName, secret);
 				} else {

@@ -20,8 +20,8 @@ public class RecordStoreManager {
     /* The following section reads and writes the fields of Account. */
 
 
-    public Vector loadTransactions(String dbName){
-        Vector transaction_vector = new Vector();
+    public Vector loadAccounts(String dbName){
+        Vector accounts = new Vector();
         try {
             openStore(dbName);
             byte[] bytes = new byte[256];
@@ -39,7 +39,7 @@ public class RecordStoreManager {
                     account.setClientName(dis.readUTF());
                     account.setClientId(dis.readUTF());
                     account.setTimeout(dis.readInt());
-                    transaction_vector.addElement(account);                
+                    accounts.addElement(account);                
                     bais.reset();
                 }
                 re.destroy();
@@ -54,15 +54,15 @@ public class RecordStoreManager {
             } catch (Exception ex) {
             }
         }  
-        return transaction_vector;
+        return accounts;
     }
 
-    public void saveTransactions(Vector transaction_vector, String dbName){
+    public void saveAccounts(Vector accounts, String dbName){
         try {
             openStore(dbName);
             deleteAllRecords();
-            for(int i=0;i<transaction_vector.size(); ++i){
-                Account cpAccount = (Account)transaction_vector.elementAt(i);
+            for(int i=0;i<accounts.size(); ++i){
+                Account cpAccount = (Account)accounts.elementAt(i);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 try {
@@ -146,20 +146,6 @@ public class RecordStoreManager {
         return getConfigWithDefault(key, "");
     }
 
-    // the names the callers use
-    public String getString(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
-    public String getValue(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
-    public String readValue(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
-    public String getOrDefault(String key, String defaultValue){ return getConfigWithDefault(key, defaultValue); }
-    public void saveSetting(String key, String newValue){ setConfig(key, newValue); }
-    public void put(String key, String newValue){ setConfig(key, newValue); }
-    public String readRecord(String key){ return getConfig(key); }
-    public void saveItems(Vector transaction_vector, String dbName){ saveTransactions(transaction_vector, dbName); }
-    public void saveLog(String entry){ addLogEntry(entry); }
-    public String get(String index){ return findLogValue(index); }
-    public void remove(String indexes){ removeLogEntries(indexes); }
-    public void storeMessage(String message){ addInboxMessage(message); }
-    public Vector getInboxRecords(){ return readInbox(); }
 
 
     // Returns the rest of the first log entry that starts with index,

@@ -255,7 +255,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         lstBankInbox = new ListScreen(StringTable.getString(95), Choice.IMPLICIT, ListConstants.LIST_STYLE);
         lstBankInbox.setTicker(getBankTicker());
         // load stored inbox messages
-        inboxItems = recordStoreManager.getInboxRecords();
+        inboxItems = recordStoreManager.readInbox();
 
         // list each message by the text before its first space
         for (int i = 0; i < inboxItems.size(); i++) {
@@ -2122,14 +2122,14 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 					System.out.println("doi ngon ngu tieng viet");
 					// Language settings are stored as "1", "2" or "3" (cases 1, 2 and 9). These
 					// cases do not reset confirmAction.
-					recordStoreManager.saveSetting("LANGUAGE", "1");
+					recordStoreManager.setConfig("LANGUAGE", "1");
 					reStart();
 					switchDisplayable(null, getLstBankChangeLanguage());
 				}
 					break;
 			 case 2:{ //change lang to Eng
 					System.out.println("doi ngon ngu tieng anh");
-					recordStoreManager.saveSetting("LANGUAGE", "2");
+					recordStoreManager.setConfig("LANGUAGE", "2");
 					reStart();
 					switchDisplayable(null, getLstBankChangeLanguage());
 				}
@@ -2170,7 +2170,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 				
 			case 9:{ //change lang to VIET with symbol
 				System.out.println("doi ngon ngu tieng viet co dau");
-				recordStoreManager.saveSetting("LANGUAGE", "3");
+				recordStoreManager.setConfig("LANGUAGE", "3");
 				reStart();
 				switchDisplayable(null, getLstBankChangeLanguage());
 			}
@@ -2183,7 +2183,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 					int curSelected = lstBankMyAcc.getSelectedIndex();
 					if (curSelected >= 0) {
 					accItems.removeElementAt(curSelected);
-					recordStoreManager.saveItems(accItems,
+					recordStoreManager.saveAccounts(accItems,
 							"REC_STORE_BANK_ACC");
 					switchDisplayable(null, getLstBankMyAcc());
 					}
@@ -2195,7 +2195,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 					isSMS = true;
 					isGPRS = false;
 					// Case 11 stores SMS as CONNECTYPE "1" at once, with no connectivity check.
-					recordStoreManager.saveSetting("CONNECTYPE", "1");
+					recordStoreManager.setConfig("CONNECTYPE", "1");
 					switchDisplayable(null, getLstBankSetup());
 				}
 				break;
@@ -2211,7 +2211,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 				new Thread(new Runnable() { public void run() {
 				boolean checkPing = sender.pingServer();
 				if(checkPing){
-					recordStoreManager.saveSetting("CONNECTYPE", "2");
+					recordStoreManager.setConfig("CONNECTYPE", "2");
 					switchDisplayable(null, getLstBankSetup());
 				}
 				}}).start();
@@ -2236,7 +2236,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 					int curSelected = lstMegaMyAcc.getSelectedIndex();
 					if (curSelected >= 0) {
 					megaAccItems.removeElementAt(curSelected);
-					recordStoreManager.saveItems(megaAccItems,
+					recordStoreManager.saveAccounts(megaAccItems,
 							"REC_STORE_MEGA_ACC");
 					switchDisplayable(null, getLstMegaMyAcc());
 					}
@@ -3053,7 +3053,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 						accItems.setElementAt(account, curSelected);
 					}
 					
-					recordStoreManager.saveItems(accItems, "REC_STORE_BANK_ACC");
+					recordStoreManager.saveAccounts(accItems, "REC_STORE_BANK_ACC");
 			}
 			// Every command on this form returns to the list, but only okCommand saves, so any
 			// other command discards the input.
@@ -3108,7 +3108,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 						megaAccItems.setElementAt(account, curSelected);
 					}
 					
-					recordStoreManager.saveItems(megaAccItems, "REC_STORE_MEGA_ACC");
+					recordStoreManager.saveAccounts(megaAccItems, "REC_STORE_MEGA_ACC");
 			}
 			// Every command returns to the Mega list, and only okCommand changes or saves
 			// megaAccItems.
@@ -3486,7 +3486,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             String password = tfPassword.getText();
             String phoneNumber = tfPhoneNumber.getText();
             // connection type "1" sends over HTTP, any other value over GPRS
-            if (recordStoreManager.getValue("CONNECTYPE", "1").equals("1")) {
+            if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
                 new HttpTransaction(this).activate(password);
             } else {
                 // Only the GPRS sender takes the phone number. The HTTP activation sends just the
@@ -3548,7 +3548,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
                 __currentDisplay = getLstMegaPayment();
             }
             System.out.println(reqHeader);
-            if (recordStoreManager.getValue("CONNECTYPE", "1").equals("1")) {
+            if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
                 new HttpTransaction(this).requestMiniStatement(password, debitAccount);
             } else {
                 new GprsTransactionSender(this).requestMiniStatement(password, debitAccount);
@@ -3591,7 +3591,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             if (endDate == null) {
                 endDate = "";
             }
-            if (recordStoreManager.getValue("CONNECTYPE", "1").equals("1")) {
+            if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
                 new HttpTransaction(this).requestMegaMiniStatement(password, cardNumber, startDate, endDate);
             } else {
                 new GprsTransactionSender(this).requestMegaMiniStatement(password, cardNumber, startDate, endDate);
@@ -3612,7 +3612,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             providerCode = tempCode;
         }
 
-        if (recordStoreManager.getValue("CONNECTYPE", "1").equals("1")) {
+        if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
             new HttpTransaction(this).requestProviderInvoice(providerCode);
         } else {
             new GprsTransactionSender(this).requestProviderInvoice(providerCode);
@@ -3657,7 +3657,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             if (cardNo == null) {
                 cardNo = "";
             }
-            if (recordStoreManager.getValue("CONNECTYPE", "1").equals("1")) {
+            if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
                 new HttpTransaction(this).payInvoice(billName, amount, billCode, billNo, cardNo, password);
             } else {
                 new GprsTransactionSender(this).payInvoice(billName, amount, billCode, billNo, cardNo, password);
@@ -3705,7 +3705,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             }
             // No amount is entered on this form, so an empty amount is sent.
             String amount = "";
-            if (recordStoreManager.getValue("CONNECTYPE", "1").equals("1")) {
+            if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
                 new HttpTransaction(this).payInvoice(providerName, amount, providerCode, billNo, cardNo, password);
             } else {
                 new GprsTransactionSender(this).payInvoice(providerName, amount, providerCode, billNo, cardNo, password);
@@ -3766,7 +3766,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     }
     // The connection type is read on every request. With no stored CONNECTYPE the default "1"
     // selects HTTP, and any other stored value sends through GprsTransactionSender.
-    if (this.recordStoreManager.readValue("CONNECTYPE", "1").equals("1"))
+    if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
       HttpTransaction callhttpInvoice = new HttpTransaction(this);
       callhttpInvoice.payInvoice(productName, amount, selectedProvider, 
@@ -3819,7 +3819,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
       request.setCredential(debitAccount);
       request.setDeviceId(DeviceId.getDeviceId(false));
       request.setSecret(password);
-      if (this.recordStoreManager.readValue("CONNECTYPE", "1").equals("1"))
+      if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
       {
         HttpTransaction callHTTP = new HttpTransaction(this);
         callHTTP.checkBalance(password, debitAccount);
@@ -3921,7 +3921,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
       }
       // Code 30 in function is set before the request is sent.
       this.function = 30;
-      if (this.recordStoreManager.readValue("CONNECTYPE", "1").equals("1"))
+      if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
       {
         HttpTransaction callhttpbalance = new HttpTransaction(this);
         callhttpbalance.checkMegaBalance(password, debitAccount);
@@ -4239,7 +4239,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     request.setDeviceId(DeviceId.getDeviceMegaId(false));
     request.setSecret(password);
     __currentDisplay = getLstMegaAccountManager();
-    if (this.recordStoreManager.readValue("CONNECTYPE", "1").equals("1"))
+    if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
       HttpTransaction callHTTPmegachangepass = new HttpTransaction(this);
       callHTTPmegachangepass.changeMegaPassword(password, newPassword);
@@ -4270,7 +4270,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     request.setDeviceId(DeviceId.getDeviceId(false));
     request.setSecret(password);
     __currentDisplay = getLstBankAccountManager();
-    if (this.recordStoreManager.readValue("CONNECTYPE", "1").equals("1"))
+    if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
       HttpTransaction callHTTPchangepass = new HttpTransaction(this);
       callHTTPchangepass.changePassword(password, newPassword);
@@ -4356,7 +4356,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     request.setDeviceId(DeviceId.getDeviceMegaId(false));
     request.setSecret(password);
     __currentDisplay = getLstMegaAccountManager();
-    if (this.recordStoreManager.readValue("CONNECTYPE", "1").equals("1"))
+    if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
       HttpTransaction callHTTPdefaultaccount = new HttpTransaction(this);
       // Unlike the password calls, this passes the account first and the password second.
@@ -4385,7 +4385,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     request.setDeviceId(DeviceId.getDeviceId(false));
     request.setSecret(password);
     __currentDisplay = getLstBankAccountManager();
-    if (this.recordStoreManager.readValue("CONNECTYPE", "1").equals("1"))
+    if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
       HttpTransaction callHTTPdefaultaccount = new HttpTransaction(this);
       callHTTPdefaultaccount.changeDefaultAccount(debitAccount, password);
@@ -5039,7 +5039,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
         // A missing CONNECTYPE setting counts as "1" and uses HTTP. Any other stored value sends
         // over GPRS.
-        if( recordStoreManager.getString( "CONNECTYPE","1").equals( "1" ) )
+        if( recordStoreManager.getConfigWithDefault( "CONNECTYPE","1").equals( "1" ) )
         {
             new HttpTransaction( this ).transferFunds( debitAccount, creditAccount, amount, description, password);
         } else {
@@ -5111,7 +5111,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             __currentDisplay = this.getLstMegaPayment();
         }
 
-        if( recordStoreManager.getString("CONNECTYPE","1").equals("1") )
+        if( recordStoreManager.getConfigWithDefault("CONNECTYPE","1").equals("1") )
         {
             new HttpTransaction( this ).transferMegaFunds( debitAccount, creditAccount, amount, description, password);
         } else {
@@ -5315,7 +5315,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         __currentDisplay = getLstMainMenu();
         // The CONNECTYPE record defaults to "1". Only "1" sends through HttpTransaction, and any
         // other stored value uses GprsTransactionSender.
-        if (recordStoreManager.getString("CONNECTYPE", "1").equals("1")) {
+        if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
         	new HttpTransaction(this).downloadSoftPin(account, softpinCode, quantity, amount, softpinCategory, password);
         } else {
         	new GprsTransactionSender(this).downloadSoftPin(account, softpinCode, quantity, amount, softpinCategory, password);
@@ -5410,7 +5410,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         } else if (isBillPayment) {
             __currentDisplay = getLstBillManager();
         }
-        if (recordStoreManager.getString("CONNECTYPE", "1").equals("1")) {
+        if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
             new HttpTransaction(this).acceptTransaction(tfTransNumber.getText(), tfPassword.getText());
         } else {
             new GprsTransactionSender(this).acceptTransaction(tfTransNumber.getText(), tfPassword.getText());
@@ -5431,7 +5431,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         } else if (isBillPayment) {
             __currentDisplay = getLstBillManager();
         }
-        if (recordStoreManager.getString("CONNECTYPE", "1").equals("1")) {
+        if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
             new HttpTransaction(this).acceptMegaTransaction(tfTransNumber.getText(), tfPassword.getText());
         } else {
             new GprsTransactionSender(this).acceptMegaTransaction(tfTransNumber.getText(), tfPassword.getText());
@@ -5440,7 +5440,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     private void getWaitingInvoice() {
         __currentDisplay = getLstBillManager();
-        if (recordStoreManager.getString("CONNECTYPE", "1").equals("1")) {
+        if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
             new HttpTransaction(this).getWaitingInvoices("");
         } else {
             new GprsTransactionSender(this).getWaitingInvoices("");
@@ -5449,7 +5449,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
     private void getPaymentHistory() {
         __currentDisplay = getLstBillManager();
-        if (recordStoreManager.getString("CONNECTYPE", "1").equals("1")) {
+        if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
             new HttpTransaction(this).getPaymentHistory("");
         } else {
             new GprsTransactionSender(this).getPaymentHistory("");
@@ -5473,7 +5473,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         	amount = StringUtil.removeChar(StringUtil.removeChar(tfAmount.getText(), ','),'.');
         }
         __currentDisplay = getLstMainMenu();
-        if (recordStoreManager.getString("CONNECTYPE", "1").equals("1")) {
+        if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
         	System.out.println("topup sms");
         	new HttpTransaction(this).topUp(account, phone, amount, password);
         } else {
@@ -5675,8 +5675,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
                 AppConfig.settings.put(HOST_SETTINGS[i], value);
             }
         }
-        accItems = recordStoreManager.loadTransactions("REC_STORE_BANK_ACC");
-        megaAccItems = recordStoreManager.loadTransactions("REC_STORE_MEGA_ACC");
+        accItems = recordStoreManager.loadAccounts("REC_STORE_BANK_ACC");
+        megaAccItems = recordStoreManager.loadAccounts("REC_STORE_MEGA_ACC");
         try {
             conn = (MessageConnection) Connector.open("sms://:" + AppConfig.get("SERVICE_NUMBER"));
             conn.setMessageListener(this);
