@@ -525,12 +525,6 @@ public class GprsTransactionSender implements Runnable {
 		run();
 	}
 
-	// the names the callers use
-	public void downloadSoftPin(String cardNumber, String message, String accountNumber, String amount, String issuedDate, String cardType) { downloadSoftpin(cardNumber, message, accountNumber, amount, issuedDate, cardType); }
-	public void getWaitingInvoices(String serviceId) { requestWaitingInvoices(serviceId); }
-	public void requestProviderInvoice(String serviceId) { requestWaitingInvoices(serviceId); }
-	public void getPaymentHistory(String serviceId) { requestPaymentHistory(serviceId); }
-
 	// groups the digits in thousands separated by commas
 	public String formatAmount(String amount) {
 		String amountNE = StringUtil.removeChar(amount, ',');

@@ -90,7 +90,7 @@ public class HttpTransaction implements Runnable {
 		send(smsBody);
 	}
 
-	public void downloadSoftPin(String cardNumber, String message, String accountNumber, String amount, String issuedDate, String cardType) {
+	public void downloadSoftpin(String cardNumber, String message, String accountNumber, String amount, String issuedDate, String cardType) {
 		TransactionRequest tranReq1 = newRequest("COMMAND_CODE_BANK", "SERVICE_CODE_DOWNLOAD_SOFTPIN", DeviceId.getDeviceId(false));
 		tranReq1.setCardType(cardType);
 		tranReq1.setSoftpinMessage(message);
@@ -190,15 +190,13 @@ public class HttpTransaction implements Runnable {
 		send(tranReq1.buildRequest(cardType));
 	}
 
-	public void getWaitingInvoices(String serviceId) {
+	public void requestWaitingInvoices(String serviceId) {
 		TransactionRequest tranReq1 = newRequest("COMMAND_CODE_BANK", "SERVICE_CODE_BILL_WAITING_INVOICE", DeviceId.getDeviceId(false));
 		tranReq1.setBillCode(serviceId);
 		send(tranReq1.buildPlainRequest());
 	}
 
-	public void requestProviderInvoice(String serviceId) { getWaitingInvoices(serviceId); }
-
-	public void getPaymentHistory(String serviceId) {
+	public void requestPaymentHistory(String serviceId) {
 		TransactionRequest tranReq1 = newRequest("COMMAND_CODE_BANK", "SERVICE_CODE_BILL_PAYMENT_HISTORY", DeviceId.getDeviceId(false));
 		tranReq1.setBillCode(serviceId);
 		send(tranReq1.buildPlainRequest());

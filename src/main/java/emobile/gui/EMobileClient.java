@@ -3613,9 +3613,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         }
 
         if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
-            new HttpTransaction(this).requestProviderInvoice(providerCode);
+            new HttpTransaction(this).requestWaitingInvoices(providerCode);
         } else {
-            new GprsTransactionSender(this).requestProviderInvoice(providerCode);
+            new GprsTransactionSender(this).requestWaitingInvoices(providerCode);
         }
     }
 
@@ -5316,9 +5316,9 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         // The CONNECTYPE record defaults to "1". Only "1" sends through HttpTransaction, and any
         // other stored value uses GprsTransactionSender.
         if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
-        	new HttpTransaction(this).downloadSoftPin(account, softpinCode, quantity, amount, softpinCategory, password);
+        	new HttpTransaction(this).downloadSoftpin(account, softpinCode, quantity, amount, softpinCategory, password);
         } else {
-        	new GprsTransactionSender(this).downloadSoftPin(account, softpinCode, quantity, amount, softpinCategory, password);
+        	new GprsTransactionSender(this).downloadSoftpin(account, softpinCode, quantity, amount, softpinCategory, password);
         }
     }
 
@@ -5441,18 +5441,18 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     private void getWaitingInvoice() {
         __currentDisplay = getLstBillManager();
         if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
-            new HttpTransaction(this).getWaitingInvoices("");
+            new HttpTransaction(this).requestWaitingInvoices("");
         } else {
-            new GprsTransactionSender(this).getWaitingInvoices("");
+            new GprsTransactionSender(this).requestWaitingInvoices("");
         }
     }
 
     private void getPaymentHistory() {
         __currentDisplay = getLstBillManager();
         if (recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1")) {
-            new HttpTransaction(this).getPaymentHistory("");
+            new HttpTransaction(this).requestPaymentHistory("");
         } else {
-            new GprsTransactionSender(this).getPaymentHistory("");
+            new GprsTransactionSender(this).requestPaymentHistory("");
         }
     }
 
