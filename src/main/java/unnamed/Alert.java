@@ -43,11 +43,6 @@ public class Alert extends Display
 		text.setText(s != null ? s : "");
 	}
 
-	public void setText(String s)
-	{
-		setString(s);
-	}
-
 	public void setType(int type)
 	{
 		this.type = type;

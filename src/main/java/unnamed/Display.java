@@ -391,8 +391,4 @@ public class Display extends GameScreen
 			g.fillRect(w - 3, barY, 3, barHeight);
 		}
 	}
-
-	public boolean hitTest(int keyCode, int gameAction) { return handleKey(keyCode, gameAction); }
-
-	public void select(Command command) { setDefaultCommand(command); }
 }

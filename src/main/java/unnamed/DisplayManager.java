@@ -54,11 +54,6 @@ public class DisplayManager extends Canvas implements CommandListener
 		return instance;
 	}
 
-	public static DisplayManager getDisplay(MIDlet midlet)
-	{
-		return getInstance(midlet);
-	}
-
 	/**
 	 * @return the DisplayManager, or null before one is bound to the MIDlet
 	 */

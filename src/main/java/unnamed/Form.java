@@ -72,8 +72,6 @@ public class Form extends Display
 		this.itemStateListener = listener;
 	}
 
-	public void setClientCallback(ItemStateListener listener) { setItemStateListener(listener); }
-
 	public ItemStateListener getItemStateListener()
 	{
 		return itemStateListener;

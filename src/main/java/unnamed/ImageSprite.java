@@ -54,7 +54,7 @@ public class ImageSprite extends Background {
 
 		if (!loaded) {
 			try {
-				image = ListConstants.loadImage(imagePath, this, false);
+				image = ImageLoader.loadImage(imagePath, this, false);
 			} catch (IOException ioe) {
 			}
 

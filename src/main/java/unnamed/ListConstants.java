@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Image;
 
 /**
  * The styles the client names for its lists, items, texts and the browser.
@@ -9,7 +8,6 @@ import javax.microedition.lcdui.Image;
 public class ListConstants
 {
 	public static final Attributes LIST_STYLE = new Attributes();
-	public static final Attributes listStyle = LIST_STYLE;
 	public static final Attributes STYLE_POPUP = new Attributes(null, 0x000000, 0xF0F0F0, 0);
 	public static final Attributes ICON_MENU = new Attributes();
 	public static final Attributes ICON_ACCOUNT = new Attributes();
@@ -20,6 +18,4 @@ public class ListConstants
 	public static final Attributes choiceItemStyle = new Attributes();
 	public static final Attributes textStyle = new Attributes();
 	public static final Attributes browserStyle = new Attributes();
-
-	public static Image loadImage(String path, Object owner, boolean cache) throws java.io.IOException { return ImageLoader.loadImage(path, owner, cache); }
 }

@@ -4,12 +4,11 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A screen showing a list of rows: an implicit ChoiceGroup. Choosing a row (fire, a tap or its
- * number key) delivers SELECT_COMMAND to the listener.
+ * number key) delivers defaultSelectCommand to the listener.
  */
 public class ListScreen extends Display
 {
 	public static Command defaultSelectCommand = new Command(StringTable.getString(17), 8, 3);
-	public static final Command SELECT_COMMAND = defaultSelectCommand;
 
 	private final ChoiceGroup list;
 
@@ -57,16 +56,6 @@ public class ListScreen extends Display
 	}
 
 	public String getItemText(int index)
-	{
-		return list.getItemText(index);
-	}
-
-	public String getString(int index)
-	{
-		return list.getItemText(index);
-	}
-
-	public String getItem(int index)
 	{
 		return list.getItemText(index);
 	}

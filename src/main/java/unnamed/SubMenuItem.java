@@ -87,7 +87,7 @@ public class SubMenuItem extends Widget {
     }
 
     protected boolean handleKeyPress( int keyCode, int x ) {
-        boolean keyHit = getMenu().hitTest( keyCode, x );
+        boolean keyHit = getMenu().handleKey( keyCode, x );
         if( open ) {
             if( x == 2 && keyCode != 52 ) {
                 goBack();
@@ -147,7 +147,7 @@ public class SubMenuItem extends Widget {
             }
             return true;
         } else {
-            boolean keyHit = getMenu().hitTest( keyCode, x );
+            boolean keyHit = getMenu().handleKey( keyCode, x );
             if( hasArrow && mode != 0 ) {
                 if( keyHit || ( x == 5 && keyCode != 54 ? true : false ) ) {
                     collapse();
@@ -156,7 +156,7 @@ public class SubMenuItem extends Widget {
                 }
             } else if( keyHit && mode != 0 ) {
                 collapse();
-                getMenu().select( menuItem );
+                getMenu().setDefaultCommand( menuItem );
                 return true;
             }
         }

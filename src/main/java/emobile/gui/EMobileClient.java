@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageListener;
 
 import unnamed.AppConfig;
-import unnamed.ClientCallback;
+import unnamed.ItemStateListener;
 import unnamed.CommandActionListener;
 import unnamed.Account;
 import unnamed.ListConstants;
@@ -54,7 +54,7 @@ import javax.microedition.io.Connector;
  * lists are built once and cached; account lists, the inbox and text fields are rebuilt on every
  * call.
  */
-public class EMobileClient extends MIDlet implements ClientCallback, CommandActionListener, ServiceListener, javax.wireless.messaging.MessageListener {
+public class EMobileClient extends MIDlet implements ItemStateListener, CommandActionListener, ServiceListener, javax.wireless.messaging.MessageListener {
     /**
      * Must be set before getLstBankInbox is called, since that method reads the inbox through it
      * without a null check.
@@ -996,7 +996,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (vctTempFilter.size() == 1) {
             // A reply without a record list is handed to the login form
             LoginForm frmLoginForm = new LoginForm(this, getDisplay().getCurrent(), response);
-            DisplayManager.getDisplay((MIDlet) this).setCurrent((Screen) frmLoginForm);
+            DisplayManager.getInstance((MIDlet) this).setCurrent((Screen) frmLoginForm);
         } else {
             int counter = 0;
             for (int i = 0; i < vctTempFilter.size(); i++) {
@@ -1100,7 +1100,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (vctTempFilter.size() == 1) {
             // A reply without a record list is handed to the login form
             LoginForm frmLoginForm = new LoginForm(this, getDisplay().getCurrent(), response);
-            DisplayManager.getDisplay((MIDlet) this).setCurrent((Screen) frmLoginForm);
+            DisplayManager.getInstance((MIDlet) this).setCurrent((Screen) frmLoginForm);
         } else {
             int counter = 0;
             for (int i = 0; i < vctTempFilter.size(); i++) {
@@ -1437,7 +1437,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		frmBankPayEvn.addCommand(getCancelCommand());
     		
     		frmBankPayEvn.setCommandListener(this);
-    		frmBankPayEvn.setClientCallback(this);    		
+    		frmBankPayEvn.setItemStateListener(this);    		
     	}
     	
     	return frmBankPayEvn;    	
@@ -1509,7 +1509,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			frmBankDisplayPayEvn.setTicker(getBankTicker());
 			frmBankDisplayPayEvn.addCommand(getCancelCommand());			
     		frmBankDisplayPayEvn.setCommandListener(this);
-    		frmBankDisplayPayEvn.setClientCallback(this);
+    		frmBankDisplayPayEvn.setItemStateListener(this);
     	}
 		return frmBankDisplayPayEvn;
     }
@@ -1519,7 +1519,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     	if (lstBankTransManager == null) {
     		lstBankTransManager =
     		new ListScreen(StringTable.getString(103),
-    						3, ListConstants.listStyle);
+    						3, ListConstants.LIST_STYLE);
 
     		// An entry is added only when its string is non-empty, so positions can shift. If
     		// entry 79 is empty, entry 80 sits at index 0 and the list may even be empty.
@@ -1547,7 +1547,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     	if (lstMegaTransManager == null) {
     		lstMegaTransManager =
     		new ListScreen(StringTable.getString(235),
-    						3, ListConstants.listStyle);
+    						3, ListConstants.LIST_STYLE);
 
     		if (StringTable.getString(236).length() > 0) {
     			lstMegaTransManager.append(StringTable.getString(236), null, ListConstants.listItemStyle);
@@ -1579,7 +1579,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		frmBankMiniStatement.addCommand(getCancelCommand());
     		
     		frmBankMiniStatement.setCommandListener(this);
-    		frmBankMiniStatement.setClientCallback(this);
+    		frmBankMiniStatement.setItemStateListener(this);
     	}
     	
     	return frmBankMiniStatement;    	
@@ -1599,7 +1599,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		frmMegaMiniStatement.addCommand(getCancelCommand());
 
     		frmMegaMiniStatement.setCommandListener(this);
-    		frmMegaMiniStatement.setClientCallback(this);
+    		frmMegaMiniStatement.setItemStateListener(this);
     	}
 
     	return frmMegaMiniStatement;    	
@@ -1847,7 +1847,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		frmBankFundTransfer.append(getTfDescription());
     		frmBankFundTransfer.append(getTfPassword());
     		
-    		frmBankFundTransfer.setClientCallback(this);
+    		frmBankFundTransfer.setItemStateListener(this);
     		
     		frmBankFundTransfer.addCommand(getOkCommand());
     		// The fund transfer forms are the only ones that add the account-choice command next
@@ -1872,7 +1872,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		frmMegaFundTransfer.append(getTfDescription());
     		frmMegaFundTransfer.append(getTfPassword());
 
-    		frmMegaFundTransfer.setClientCallback(this);
+    		frmMegaFundTransfer.setItemStateListener(this);
     		
     		frmMegaFundTransfer.addCommand(getOkCommand());
     		frmMegaFundTransfer.addCommand(getChoiceACCCommand());
@@ -1901,7 +1901,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
             getTfAmount();
     		frmDownloadSoftpin.append(getTfPassword());
 
-    		frmDownloadSoftpin.setClientCallback(this);
+    		frmDownloadSoftpin.setItemStateListener(this);
     		
             frmDownloadSoftpin.addCommand(getOkCommand());
             frmDownloadSoftpin.addCommand(getBackCommand());
@@ -1925,7 +1925,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     		frmBankTopup.append(getCgAmount());
     		frmBankTopup.append(getTfPassword());
 
-    		frmBankTopup.setClientCallback(this);
+    		frmBankTopup.setItemStateListener(this);
     		
     		frmBankTopup.addCommand(getOkCommand());
     		frmBankTopup.addCommand(getBackCommand());
@@ -2273,14 +2273,14 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		if (displayable == lstProvider)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstProviderAction();
 			}//end if
 		}
 		else if (displayable == lstMainMenu)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstMainMenuAction();
 			}
@@ -2291,7 +2291,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstMobileBanking)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstMobileBankingAction();
 			}
@@ -2304,7 +2304,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == lstMegaPayment)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstMegaPaymentAction();
 			}
@@ -2317,7 +2317,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == lstBillManager)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstBillManagerAction();
 			}
@@ -2328,7 +2328,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstBankSetup)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstBankSetupAction();
 			}
@@ -2339,7 +2339,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstHelp)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstHelpAction();
 			}
@@ -2349,7 +2349,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			}//end if
 		}
 		else if(displayable==lstMegaAccountManager){
-			if(command == ListScreen.SELECT_COMMAND || command == okCommand){
+			if(command == ListScreen.defaultSelectCommand || command == okCommand){
 				lstMegaAccountManagerAction();
 			}else if (command == backCommand){
 				switchDisplayable(null, getLstMegaPayment());
@@ -2357,7 +2357,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		} 
 		else if (displayable == lstTopupMenu)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstTopupMenuAction();
 			}
@@ -2369,7 +2369,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == frmProviderInvoice)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				System.out.println("frmProviderInvoiceAction");
 				// function is set to 11 before frmProviderInvoiceAction runs.
@@ -2383,7 +2383,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == frmInvoicePayment)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				System.out.println("frmInvoicePaymentAction");
 				frmInvoicePaymentAction();
@@ -2395,7 +2395,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == frmPaymentHistory)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 
 				System.out.println("frmPaymentHistoryAction");
@@ -2407,7 +2407,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == frmSelectedInvoicePayment)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				frmSelectedInvoicePaymentAction();
 			}
@@ -2429,7 +2429,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         }
 		else if (displayable == lstBankAccountManager)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstBankAccountManagerAction();
 			}
@@ -2442,7 +2442,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == lstMegaAccountManager)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstMegaAccountManagerAction();
 			}
@@ -2556,7 +2556,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == lstMegaRedeem)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstMegaRedeemAction();
 			}
@@ -2568,7 +2568,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == lstWaitingInvoice)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstWaitingInvoiceAction(lstWaitingInvoice);
 			}
@@ -2579,7 +2579,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstProviderInvoice)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstProviderInvoiceAction(lstProviderInvoice);
 			}
@@ -2597,7 +2597,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstBankChangeLanguage)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstBankChangeLanguageAction();
 			}
@@ -2654,7 +2654,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstSetupDefaultAccount)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstSetupDefaultAccountAction();
 			}
@@ -2673,10 +2673,10 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstBankMyAccPopup)
 		{
-			// Any command on the popup returns to the transfer form, but only SELECT_COMMAND, with a
+			// Any command on the popup returns to the transfer form, but only defaultSelectCommand, with a
 			// row chosen, copies the chosen account's client name into tfCreditAccount.
 			switchDisplayable(null, frmBankFundTransfer);
-			if( command == ListScreen.SELECT_COMMAND && lstBankMyAccPopup.getSelectedIndex() >= 0) {
+			if( command == ListScreen.defaultSelectCommand && lstBankMyAccPopup.getSelectedIndex() >= 0) {
 				int curSelected = lstBankMyAccPopup.getSelectedIndex();
 				// The popup row index is used directly as an index into accItems, so the popup
 				// rows must be in the same order as accItems.
@@ -2694,7 +2694,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			// Same as the bank popup, but the index goes into megaAccItems, so the Mega popup rows
 			// must be in the same order as that vector.
 			switchDisplayable(null, frmMegaFundTransfer);
-			if( command == ListScreen.SELECT_COMMAND && lstMegaMyAccPopup.getSelectedIndex() >= 0) {
+			if( command == ListScreen.defaultSelectCommand && lstMegaMyAccPopup.getSelectedIndex() >= 0) {
 				int curSelected = lstMegaMyAccPopup.getSelectedIndex();
 				Account account = (Account) megaAccItems.elementAt(curSelected);
 				tfCreditAccount.setString(account.getClientName());	
@@ -2746,7 +2746,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == lstBankTransManager)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstBankTransManagerAction();
 			}
@@ -2762,7 +2762,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		
 		else if (displayable == lstMegaTransManager)
 		{
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand)
+			if (command == ListScreen.defaultSelectCommand || command == okCommand)
 			{
 				lstMegaTransManagerAction();
 			}
@@ -2854,8 +2854,8 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 		}
 		else if (displayable == lstBankInbox)
 		{
-			// Only SELECT_COMMAND opens an inbox item; okCommand is not handled on this list.
-			if (command == ListScreen.SELECT_COMMAND )
+			// Only defaultSelectCommand opens an inbox item; okCommand is not handled on this list.
+			if (command == ListScreen.defaultSelectCommand )
 			{
 				viewInboxDetail();
 			}
@@ -2912,17 +2912,17 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 				if(curSelected < 0) return ;
 				
 				String paymentItem[] = new String[1];
-				paymentItem[0] = lstBankMyAcc.getString(curSelected);
+				paymentItem[0] = lstBankMyAcc.getItemText(curSelected);
 				// The delete is only armed here. The element is removed in the okConfirm case 10,
 				// after the user confirms.
 				confirmAction = 10;
-				String message = StringTable.getString(144) + " " + lstBankMyAcc.getString(curSelected) + " ?";
+				String message = StringTable.getString(144) + " " + lstBankMyAcc.getItemText(curSelected) + " ?";
 				Alert alertConfirm = getAlertConfirm(this.getBankTicker(), StringTable.getString(143), message);
 				getDisplay().setCurrent(alertConfirm);
 		}
 		
-       	// SELECT_COMMAND on the list shows the same details as detailCommand.
-       	if( command == detailCommand || command == ListScreen.SELECT_COMMAND )
+       	// defaultSelectCommand on the list shows the same details as detailCommand.
+       	if( command == detailCommand || command == ListScreen.defaultSelectCommand )
        	{
     		int curSelected = lstBankMyAcc.getSelectedIndex();
 			if(curSelected < 0) return ;
@@ -2971,15 +2971,15 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 				if(curSelected < 0) return ;
 				
 				String paymentItem[] = new String[1];
-				paymentItem[0] = lstMegaMyAcc.getString(curSelected);
+				paymentItem[0] = lstMegaMyAcc.getItemText(curSelected);
 				// Arms case 20, which removes the selected Mega account once the user confirms.
 				confirmAction = 20;
-				String message = StringTable.getString(144) + " " + lstMegaMyAcc.getString(curSelected) + " ?";
+				String message = StringTable.getString(144) + " " + lstMegaMyAcc.getItemText(curSelected) + " ?";
 				Alert alertConfirm = getAlertConfirm(this.getEpurseTicker(), StringTable.getString(143), message);
 				getDisplay().setCurrent(alertConfirm);
 		}
 		
-       	if( command == detailCommand || command == ListScreen.SELECT_COMMAND )
+       	if( command == detailCommand || command == ListScreen.defaultSelectCommand )
        	{
     		int curSelected = lstMegaMyAcc.getSelectedIndex();
 			if(curSelected < 0) return ;
@@ -3134,7 +3134,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 			}
 		}
 		else if (displayable == lstConnectType) {
-			if (command == ListScreen.SELECT_COMMAND || command == okCommand) {
+			if (command == ListScreen.defaultSelectCommand || command == okCommand) {
 				lstConnectTypeAction();
 			} else if (command == backCommand) {
 				// This branch sets the display directly instead of calling switchDisplayable.
@@ -3194,7 +3194,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         String title = m.substring(0, m.indexOf(" ")).trim();
         String text = m.substring(m.indexOf(" "));
         Alert alertInfo = new Alert(title);
-        alertInfo.setText(text);
+        alertInfo.setString(text);
         alertInfo.setType(AlertTypes.INFO);
         alertInfo.setTimeout(-2);
 
@@ -3938,7 +3938,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
   private void lstWaitingInvoiceAction(ListScreen listScreen)
   {
     int index = listScreen.getSelectedIndex();
-    String selected = listScreen.getItem(index);
+    String selected = listScreen.getItemText(index);
     if (selected != null)
     {
       System.out.println(selected);
@@ -4026,7 +4026,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
   private void lstProviderInvoiceAction(ListScreen listScreen)
   {
     int index = listScreen.getSelectedIndex();
-    String selected = listScreen.getItem(index);
+    String selected = listScreen.getItemText(index);
     if (selected != null)
     {
       System.out.println(selected);
@@ -4079,7 +4079,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
   private void lstBankSetupAction()
   {
-    String selection = getLstBankSetup().getItem(
+    String selection = getLstBankSetup().getItemText(
       getLstBankSetup().getSelectedIndex());
     if (selection != null)
     {
@@ -4112,7 +4112,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
 
   private void lstBankChangeLanguageAction()
   {
-    String selection = getLstBankChangeLanguage().getItem(
+    String selection = getLstBankChangeLanguage().getItemText(
       getLstBankChangeLanguage().getSelectedIndex());
     if (selection != null)
     {
@@ -5126,7 +5126,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
      private void lstBankTransManagerAction()
     {
         String action = this.getLstBankTransManager().
-            getString( this.getLstBankTransManager().getSelectedIndex() );
+            getItemText( this.getLstBankTransManager().getSelectedIndex() );
 
         if( action != null )
         {
@@ -5147,7 +5147,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
     private void lstMegaTransManagerAction()
     {
         String action = this.getLstMegaTransManager().
-            getString( this.getLstMegaTransManager().getSelectedIndex() );
+            getItemText( this.getLstMegaTransManager().getSelectedIndex() );
 
         if( action != null )
         {
@@ -5621,7 +5621,7 @@ public class EMobileClient extends MIDlet implements ClientCallback, CommandActi
         if (lstConnectType == null) {
             // Only message 147 is listed, so the message 148 branch below is reached only if that
             // item text appears.
-            lstConnectType = new ListScreen(StringTable.getString(149), 3, ListConstants.listStyle);
+            lstConnectType = new ListScreen(StringTable.getString(149), 3, ListConstants.LIST_STYLE);
             lstConnectType.append(StringTable.getString(147), null, ListConstants.listItemStyle);
             lstConnectType.addCommand(getBackCommand());
             lstConnectType.setCommandListener((CommandActionListener) this);

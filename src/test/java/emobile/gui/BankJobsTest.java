@@ -190,10 +190,10 @@ public class BankJobsTest {
         return reply(ok(form)).getString();
     }
 
-    /** Chooses a row of a list; the toolkit tells its listener SELECT_COMMAND. */
+    /** Chooses a row of a list; the toolkit tells its listener defaultSelectCommand. */
     static Screen choose(ListScreen list, int row) throws Exception {
         list.setSelectedIndex(row);
-        list.getListener().commandAction(ListScreen.SELECT_COMMAND, list);
+        list.getListener().commandAction(ListScreen.defaultSelectCommand, list);
         return current();
     }
 

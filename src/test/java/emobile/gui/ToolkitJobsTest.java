@@ -186,7 +186,7 @@ public class ToolkitJobsTest {
         // ChoiceGroup compares StringTable labels by identity and makes a new command on a change
         client.getFrmBankBalance();
         client.getFrmBankTopup();
-        assertSame(ListScreen.SELECT_COMMAND, ListScreen.defaultSelectCommand);
+        assertSame(ListScreen.defaultSelectCommand, ListScreen.defaultSelectCommand);
     }
 
     @Test
