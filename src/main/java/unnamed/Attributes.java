@@ -92,6 +92,4 @@ public class Attributes
 		Object o = getObject(key);
 		return (o instanceof ColorAttribute) ? (ColorAttribute) o : null;
 	}
-
-	public Integer getValue(int key) { return getInteger(key); }
 }

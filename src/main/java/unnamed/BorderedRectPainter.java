@@ -20,8 +20,8 @@ public class BorderedRectPainter extends Painter {
     
     public void paint( int x1, int y1, int x2, int y2, Graphics g ) {
         if( !resolved ) {
-            fillColor = fillSource.getValue();
-            borderColor = borderSource.getValue();
+            fillColor = fillSource.getColor();
+            borderColor = borderSource.getColor();
             resolved = true;
             fillSource = null;
             borderSource = null;

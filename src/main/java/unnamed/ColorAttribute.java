@@ -14,6 +14,4 @@ public class ColorAttribute {
 	public int getColor() {
 		return color;
 	}
-
-	public int getValue() { return getColor(); }
 }

@@ -138,7 +138,7 @@ public class GprsTransactionSender implements Runnable {
 		String log = StringTable.getString(3, params);
 		RecordStoreManager recordManager = new RecordStoreManager();
 
-		recordManager.addLogEntry(tranReq1.getHeader().getLabel() + " " + log);
+		recordManager.addLogEntry(tranReq1.getHeader().getTransactionId() + " " + log);
 
 		response = smsBody;
 		run();
@@ -167,7 +167,7 @@ public class GprsTransactionSender implements Runnable {
 		System.out.println("LOG_DOWNLOAD_SOFTPIN: " + log);
 		RecordStoreManager recordManager = new RecordStoreManager();
 
-		recordManager.addLogEntry(tranReq1.getHeader().getLabel() + " " + log);
+		recordManager.addLogEntry(tranReq1.getHeader().getTransactionId() + " " + log);
 
 		response = smsBody;
 		run();
@@ -368,9 +368,9 @@ public class GprsTransactionSender implements Runnable {
 		String[] params = new String[]{formatAmount(amount), (cardNumber.length()==0)?StringTable.getString(109).toLowerCase():cardNumber, beneficiaryAccount};
 		String log = StringTable.getString(4, params);
 		RecordStoreManager recordManager = new RecordStoreManager();
-		recordManager.addLogEntry(tranReq1.getHeader().getLabel() + " " + log);
+		recordManager.addLogEntry(tranReq1.getHeader().getTransactionId() + " " + log);
 
-		System.out.println(tranReq1.getHeader().getLabel() + " " + log);
+		System.out.println(tranReq1.getHeader().getTransactionId() + " " + log);
 
 		response = smsBody;
 		run();
@@ -404,9 +404,9 @@ public class GprsTransactionSender implements Runnable {
 		String[] params = new String[]{formatAmount(amount), (cardNumber.length()==0)?StringTable.getString(109).toLowerCase():cardNumber, beneficiaryAccount};
 		String log = StringTable.getString(4, params);
 		RecordStoreManager recordManager = new RecordStoreManager();
-		recordManager.addLogEntry(tranReq1.getHeader().getLabel() + " " + log);
+		recordManager.addLogEntry(tranReq1.getHeader().getTransactionId() + " " + log);
 
-		System.out.println(tranReq1.getHeader().getLabel() + " " + log);
+		System.out.println(tranReq1.getHeader().getTransactionId() + " " + log);
 
 		response = smsBody;
 		run();
@@ -513,12 +513,12 @@ public class GprsTransactionSender implements Runnable {
 			String[] params = new String[]{serviceName, customerCode, formatAmount(paymentAmount)};
 			String log = StringTable.getString(6, params);
 			RecordStoreManager recordManager = new RecordStoreManager();
-			recordManager.addLogEntry(tranReq1.getHeader().getLabel() + " " + log);
+			recordManager.addLogEntry(tranReq1.getHeader().getTransactionId() + " " + log);
 		} else {
 			String[] params = new String[]{serviceName, customerCode};
 			String log = StringTable.getString(10, params);
 			RecordStoreManager recordManager = new RecordStoreManager();
-			recordManager.addLogEntry(tranReq1.getHeader().getLabel() + " " + log);
+			recordManager.addLogEntry(tranReq1.getHeader().getTransactionId() + " " + log);
 		}
 
 		response = smsBody;

@@ -63,7 +63,7 @@ public class HttpTransaction implements Runnable {
 	}
 
 	private void saveLog(TransactionRequest tranReq1, String log) {
-		new RecordStoreManager().addLogEntry(tranReq1.getHeader().getLabel() + " " + log);
+		new RecordStoreManager().addLogEntry(tranReq1.getHeader().getTransactionId() + " " + log);
 	}
 
 	public void activate(String cardNumber) {

@@ -101,7 +101,7 @@ public class RecordStoreManager {
                 Vector cpv = StringUtil.split(cpRecord, "|");
                 if(cpv.size() < 2) {
                     addRecord(cpRecord);
-                } else if(!StringUtil.matches
+                } else if(!StringUtil.equals
                           ( ((String)cpv.elementAt(0)).trim(), key, true) ) {
                     addRecord(cpRecord);
                 }
@@ -126,7 +126,7 @@ public class RecordStoreManager {
                 if(cpv.size() < 2) {
                     continue;
                 }
-                if(StringUtil.matches
+                if(StringUtil.equals
                    ( ((String)cpv.elementAt(0)).trim(), key, true) ) {
                     return (String)cpv.elementAt(1);      
                 }

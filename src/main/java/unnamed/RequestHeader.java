@@ -8,7 +8,7 @@ public class RequestHeader {
 	private String commandCode = "";
 	private int version;
 	// the transaction id, made by Session.generateId() when first asked for
-	String label = null;
+	String transactionId = null;
 	private String sender = "";
 	private int messageType;
 	private String recipient = "";
@@ -31,14 +31,12 @@ public class RequestHeader {
 		return version;
 	}
 
-	public String getLabel() {
-		if (label == null) {
-			label = Session.generateId();
+	public String getTransactionId() {
+		if (transactionId == null) {
+			transactionId = Session.generateId();
 		}
-		return label;
+		return transactionId;
 	}
-
-	public String getTransactionId() { return getLabel(); }
 
 	public void setSender(String sender) {
 		this.sender = sender;

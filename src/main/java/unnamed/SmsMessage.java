@@ -38,7 +38,7 @@ public class SmsMessage {
 			} else if (StringUtil.equals(key, "CMD", true)) {
 				header.setCommandCode(value);
 			} else if (StringUtil.equals(key, "ID", true)) {
-				header.label = value.trim();
+				header.transactionId = value.trim();
 			} else if (StringUtil.equals(key, "USER", true)) {
 				userName = value;
 			} else if (StringUtil.equals(key, "DEV", true)) {

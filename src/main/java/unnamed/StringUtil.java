@@ -60,6 +60,4 @@ public class StringUtil {
 		}
 		return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
 	}
-
-	public static boolean matches(String a, String b, boolean ignoreCase) { return equals(a, b, ignoreCase); }
 }

@@ -213,15 +213,15 @@ public class SubMenuItem extends Widget {
 
     public void loadStyle( Attributes style, boolean loadColors ) {
         super.loadStyle( style, loadColors );
-        Integer arrowColor = style.getValue( 147 );
+        Integer arrowColor = style.getInteger( 147 );
         if( arrowColor != null ) {
             this.arrowColor = arrowColor.intValue();
         }
-        Integer arrowDim = style.getValue( 148 );
+        Integer arrowDim = style.getInteger( 148 );
         if( arrowDim != null ) {
             arrowOffsetX = arrowDim.intValue();
         }
-        Integer arrowHeight = style.getValue( 149 );
+        Integer arrowHeight = style.getInteger( 149 );
         if( arrowHeight != null ) {
             this.arrowHeight = arrowHeight.intValue();
         }

@@ -75,7 +75,7 @@ public class TransactionRequest {
 		StringBuffer sb = new StringBuffer();
 		sb.append("CMD|").append(header.getCommandCode());
 		sb.append("#SVC|").append(serviceCode);
-		sb.append("#ID|").append(header.getLabel());
+		sb.append("#ID|").append(header.getTransactionId());
 		sb.append("#VER|").append(header.getVersion());
 		sb.append("#DEV|").append(deviceId);
 		for (int i = 0; i < keys.size(); i++) {

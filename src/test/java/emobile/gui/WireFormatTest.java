@@ -33,7 +33,7 @@ public class WireFormatTest {
         crc.update(w[5].getBytes("US-ASCII"));
         assertEquals("MB1 2 SGB1 1 " + w[5].length() + " " + w[5] + " " + Long.toHexString(crc.getValue()), sms);
         SmsReplyHandler handler = new SmsReplyHandler(null, null);
-        assertEquals("CMD|SGB1#SVC|SD#ID|" + header.getLabel() + "#VER|1#DEV|MB1#CardType|123456#CardNumber|#PIN|123456",
+        assertEquals("CMD|SGB1#SVC|SD#ID|" + header.getTransactionId() + "#VER|1#DEV|MB1#CardType|123456#CardNumber|#PIN|123456",
                 handler.parseMessage(sms));
 
         String badCrc = sms.substring(0, sms.lastIndexOf(' ') + 1) + Long.toHexString(crc.getValue() ^ 1);
