@@ -67,7 +67,7 @@ public class Alert extends Display
 		{
 			if (dismissCommand == null)
 			{
-				dismissCommand = new Command(StringTable.getString(81), 4, 0);
+				dismissCommand = new Command(StringTable.getString(81), Command.OK, 0);
 			}
 			addCommand2(dismissCommand);
 		}

@@ -1,10 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Image;
 
 public class ChoiceGroup extends ItemContainer implements ServiceListener {
-   public static Command selectCommand = new Command(StringTable.getString(14), 8, 9);
-   public static Command deselectCommand = new Command(StringTable.getString(20), 8, 9);
+   public static Command selectCommand = new Command(StringTable.getString(14), Command.ITEM, 9);
+   public static Command deselectCommand = new Command(StringTable.getString(20), Command.ITEM, 9);
    private int selectedIndex;
    private boolean multiple;
    protected int choiceType;
@@ -23,11 +24,11 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
 
    public ChoiceGroup(String label, int type, ChoiceItem[] choices, Attributes attributes, boolean allowImplicit) {
       super(label, false, attributes, -1);
-      if(type != 1 && type != 4) {
-         if(type == 2) {
+      if(type != Choice.EXCLUSIVE && type != Choice.POPUP) {
+         if(type == Choice.MULTIPLE) {
             this.multiple = true;
          } else {
-            if(type != 3 || !allowImplicit) {
+            if(type != Choice.IMPLICIT || !allowImplicit) {
                throw new IllegalArgumentException();
             }
 
@@ -87,7 +88,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
       }
 
       int index = this.items.getCount() - 1;
-      if(this.choiceType == 1 && item.selected) {
+      if(this.choiceType == Choice.EXCLUSIVE && item.selected) {
          if(this.selectedIndex != -1 && this.selectedIndex != index) {
             ((ChoiceItem)this.itemAt(this.selectedIndex)).setSelected(false);
          }
@@ -275,7 +276,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
                changed = true;
             }
 
-            if(this.choiceType != 3) {
+            if(this.choiceType != Choice.IMPLICIT) {
                this.notifyItemChanged();
             }
 
@@ -344,7 +345,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
    }
 
    public void setItemCommand(Command command) {
-      if(this.choiceType == 2) {
+      if(this.choiceType == Choice.MULTIPLE) {
          this.removeCommand(selectCommand);
       } else {
          this.removeCommand(ListScreen.defaultSelectCommand);
@@ -362,20 +363,20 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
    public void initialize(Attributes attributes, boolean reapply) {
       super.initialize(attributes, reapply);
       String label;
-      if(this.choiceType == 2) {
+      if(this.choiceType == Choice.MULTIPLE) {
          label = StringTable.getString(14);
          if(label != selectCommand.getLabel()) {
-            selectCommand = new Command(label, 8, 9);
+            selectCommand = new Command(label, Command.ITEM, 9);
          }
 
          label = StringTable.getString(20);
          if(label != deselectCommand.getLabel()) {
-            deselectCommand = new Command(label, 8, 10);
+            deselectCommand = new Command(label, Command.ITEM, 10);
          }
-      } else if(this.choiceType == 1 && this.activeItem == null) {
+      } else if(this.choiceType == Choice.EXCLUSIVE && this.activeItem == null) {
          label = StringTable.getString(17);
          if(label != ListScreen.defaultSelectCommand.getLabel()) {
-            ListScreen.defaultSelectCommand = new Command(label, 8, 3);
+            ListScreen.defaultSelectCommand = new Command(label, Command.ITEM, 3);
          }
 
          this.setItemCommand(ListScreen.defaultSelectCommand);
@@ -397,7 +398,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
          if(command == deselectCommand) {
             if(this.focusedIndex != -1) {
                this.setSelectedIndex(this.focusedIndex, false);
-               if(this.choiceType != 3) {
+               if(this.choiceType != Choice.IMPLICIT) {
                   this.notifyItemChanged();
                }
 
@@ -409,7 +410,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
          }
       } else if(this.focusedIndex != -1) {
          this.setSelectedIndex(this.focusedIndex, true);
-         if(this.choiceType != 3) {
+         if(this.choiceType != Choice.IMPLICIT) {
             this.notifyItemChanged();
          }
 

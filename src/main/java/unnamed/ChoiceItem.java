@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -21,7 +22,7 @@ public class ChoiceItem extends TextItem
 		this.image = image;
 		this.choiceType = choiceType;
 		this.traversable = true;
-		this.fireOnSelect = (choiceType == 3);
+		this.fireOnSelect = (choiceType == Choice.IMPLICIT);
 	}
 
 	public void setSelected(boolean selected)
@@ -84,7 +85,7 @@ public class ChoiceItem extends TextItem
 	/** Whether the mark shows the entry as chosen. */
 	private boolean isMarked()
 	{
-		if (choiceType == 2 || !(parent instanceof ChoiceGroup))
+		if (choiceType == Choice.MULTIPLE || !(parent instanceof ChoiceGroup))
 		{
 			return selected;
 		}
@@ -100,7 +101,7 @@ public class ChoiceItem extends TextItem
 			int size = getLineHeight() - 4;
 			int my = canvasY + 2;
 			g.setColor(color);
-			if (choiceType == 2)
+			if (choiceType == Choice.MULTIPLE)
 			{
 				g.drawRect(cx, my, size, size);
 				if (isMarked())

@@ -29,6 +29,6 @@ public class DeviceInvoiceRequestTask implements Runnable {
             answers.append(service.payInvoice(invoice));
         }
         LoginForm answer = new LoginForm(client, client.getDisplay().getCurrent(), answers.toString(), "evn");
-        client.getDisplay().setCurrent((Screen) answer);
+        client.getDisplay().setCurrent(answer);
     }
 }

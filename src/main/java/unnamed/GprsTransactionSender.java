@@ -29,7 +29,7 @@ public class GprsTransactionSender implements Runnable {
 
 		} catch (Exception ex) {
 			mobileClient.getDisplay().setCurrent(mobileClient.__currentDisplay); 
-			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
+			mobileClient.getDisplay().setCurrent(mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
 
 		}
 	}
@@ -90,7 +90,7 @@ public class GprsTransactionSender implements Runnable {
 			} catch (Exception e2) {
 			}
 			mobileClient.getDisplay().setCurrent(originScreen);
-			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError(StringTable.getString(152)));
+			mobileClient.getDisplay().setCurrent(mobileClient.getAlertBankError(StringTable.getString(152)));
 		}
 		return false;
 	}

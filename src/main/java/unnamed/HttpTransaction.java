@@ -34,7 +34,7 @@ public class HttpTransaction implements Runnable {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			mobileClient.getDisplay().setCurrent(mobileClient.__currentDisplay);
-			mobileClient.getDisplay().setCurrent((Screen) mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
+			mobileClient.getDisplay().setCurrent(mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
 		} finally {
 			try {
 				if (connection != null) {

@@ -49,7 +49,7 @@ public class InvoiceService {
             }
         } catch (Exception e) {
             LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn");
-            client.getDisplay().setCurrent((Screen) login);
+            client.getDisplay().setCurrent(login);
             e.printStackTrace();
         }
         return results;
@@ -77,7 +77,7 @@ public class InvoiceService {
             response = soapEnvelope.getBody();
         } catch (Exception e) {
             LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn");
-            client.getDisplay().setCurrent((Screen) login);
+            client.getDisplay().setCurrent(login);
             return StringTable.getString(288);
         }
         return response.toString();

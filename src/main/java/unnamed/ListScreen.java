@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ListScreen extends Display
 {
-	public static Command defaultSelectCommand = new Command(StringTable.getString(17), 8, 3);
+	public static Command defaultSelectCommand = new Command(StringTable.getString(17), Command.ITEM, 3);
 
 	private final ChoiceGroup list;
 

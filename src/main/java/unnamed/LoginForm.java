@@ -36,9 +36,9 @@ public class LoginForm extends Alert implements CommandActionListener
 		}
 		this.midlet = midlet;
 		this.nextScreen = nextScreen;
-		backCommand = new Command(StringTable.getString(82), 2, 0);
-		closeCommand = new Command(StringTable.getString(83), 2, 0);
-		okCommand = new Command(StringTable.getString(81), 4, 0);    
+		backCommand = new Command(StringTable.getString(82), Command.BACK, 0);
+		closeCommand = new Command(StringTable.getString(83), Command.BACK, 0);
+		okCommand = new Command(StringTable.getString(81), Command.OK, 0);    
 		SmsMessage smsMsg = new SmsMessage();
 		String stringRespone = "";
 		String receiver =  content; 
@@ -51,7 +51,7 @@ public class LoginForm extends Alert implements CommandActionListener
 				smsMsg.parse(receiver);
 				if (StringUtil.equals(smsMsg.getType(), "CONF", true))
 				{
-					setTimeout(-2);
+					setTimeout(FOREVER);
 					setType(AlertTypes.CONFIRMATION);
 					RecordStoreManager recordStoreManager = new RecordStoreManager();
 
@@ -79,7 +79,7 @@ public class LoginForm extends Alert implements CommandActionListener
 				else if (StringUtil.equals(smsMsg.getType(), "ACTI", true))
 				{
 					setType(AlertTypes.INFO);
-					setTimeout(-2);
+					setTimeout(FOREVER);
 					setString(StringTable.getString(46));
 					setListener(this);
 					
@@ -102,7 +102,7 @@ public class LoginForm extends Alert implements CommandActionListener
 				}	
 				else { // any other message type
 					setType(AlertTypes.INFO);
-					setTimeout(-2);
+					setTimeout(FOREVER);
 					setString(smsMsg.getContent());
 					setListener(this);
 					
@@ -116,7 +116,7 @@ public class LoginForm extends Alert implements CommandActionListener
 			{
 				// If parsing fails, the raw content is shown, and whatever content smsMsg holds is
 				// stored.
-				setTimeout(-2);
+				setTimeout(FOREVER);
 				setType(AlertTypes.INFO);
 				setString(receiver);
 				setListener(this);
@@ -151,9 +151,9 @@ public class LoginForm extends Alert implements CommandActionListener
         }
         this.midlet = midlet;
         this.nextScreen = nextScreen;
-        backCommand = new Command(StringTable.getString(82), 2, 0);
-        closeCommand = new Command(StringTable.getString(83), 2, 0);
-        okCommand = new Command(StringTable.getString(81), 4, 0);    
+        backCommand = new Command(StringTable.getString(82), Command.BACK, 0);
+        closeCommand = new Command(StringTable.getString(83), Command.BACK, 0);
+        okCommand = new Command(StringTable.getString(81), Command.OK, 0);    
         SmsMessage smsMsg = new SmsMessage();
         String stringRespone = "";
         String receiver =  content; 
@@ -166,7 +166,7 @@ public class LoginForm extends Alert implements CommandActionListener
         	{
         		// In this variant the content is shown verbatim without being parsed.
         		System.out.println("==================12345");
-        		setTimeout(-2);
+        		setTimeout(FOREVER);
                 setType(AlertTypes.INFO);
                 setString(receiver);
                 setListener(this);
@@ -176,7 +176,7 @@ public class LoginForm extends Alert implements CommandActionListener
         	catch (Exception e)
         	{
         		System.out.println("==================12346");
-                setTimeout(-2);
+                setTimeout(FOREVER);
                 setType(AlertTypes.INFO);
                 setString(receiver);
                 setListener(this);

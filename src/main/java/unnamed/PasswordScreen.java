@@ -23,8 +23,8 @@ public class PasswordScreen extends Form implements CommandActionListener {
 		this.userName = userName;
 		tfPassword = new TextField(StringTable.getString(119), password, AppConfig.maxPasswordLength, 65538);
 		append(tfPassword);
-		okCommand = new Command(StringTable.getString(81), 4, 0);
-		backCommand = new Command(StringTable.getString(82), 2, 0);
+		okCommand = new Command(StringTable.getString(81), Command.OK, 0);
+		backCommand = new Command(StringTable.getString(82), Command.BACK, 0);
 		addCommand(okCommand);
 		addCommand(backCommand);
 		setCommandListener(this);

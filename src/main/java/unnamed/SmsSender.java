@@ -49,7 +49,7 @@ class SmsSender implements Runnable {
             } catch (IOException e2) {
             }
             message.mobileClient.getDisplay().setCurrent(message.mobileClient.__currentDisplay);
-            message.mobileClient.getDisplay().setCurrent((Screen) message.mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
+            message.mobileClient.getDisplay().setCurrent(message.mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
         }
     }
 }

@@ -974,7 +974,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     public ListScreen getLstWaitingInvoice(String response) {
         // The list is built fresh on every call whatever isLazy says, because its rows come from
         // response.
-        lstWaitingInvoice = new ListScreen(StringTable.getString(163), 3, ListConstants.LIST_STYLE);
+        lstWaitingInvoice = new ListScreen(StringTable.getString(163), Choice.IMPLICIT, ListConstants.LIST_STYLE);
         lstWaitingInvoice.setTicker(getBankTicker());
 
         String strInvoiceNo = "";
@@ -996,7 +996,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (vctTempFilter.size() == 1) {
             // A reply without a record list is handed to the login form
             LoginForm frmLoginForm = new LoginForm(this, getDisplay().getCurrent(), response);
-            DisplayManager.getInstance((MIDlet) this).setCurrent((Screen) frmLoginForm);
+            DisplayManager.getInstance(this).setCurrent(frmLoginForm);
         } else {
             int counter = 0;
             for (int i = 0; i < vctTempFilter.size(); i++) {
@@ -1083,7 +1083,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
      * the added OK command differ.
      */
     public ListScreen getLstProviderInvoice(String response) {
-        lstProviderInvoice = new ListScreen(StringTable.getString(162), 3, ListConstants.LIST_STYLE);
+        lstProviderInvoice = new ListScreen(StringTable.getString(162), Choice.IMPLICIT, ListConstants.LIST_STYLE);
         lstProviderInvoice.setTicker(getBankTicker());
 
         String strInvoiceNo = "";
@@ -1100,7 +1100,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (vctTempFilter.size() == 1) {
             // A reply without a record list is handed to the login form
             LoginForm frmLoginForm = new LoginForm(this, getDisplay().getCurrent(), response);
-            DisplayManager.getInstance((MIDlet) this).setCurrent((Screen) frmLoginForm);
+            DisplayManager.getInstance(this).setCurrent(frmLoginForm);
         } else {
             int counter = 0;
             for (int i = 0; i < vctTempFilter.size(); i++) {
@@ -1173,7 +1173,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
      * formatted with template 9.
      */
     public ListScreen getLstPaymentHistory(String response) {
-        lstPaymentHistory = new ListScreen(StringTable.getString(161), 3, ListConstants.LIST_STYLE);
+        lstPaymentHistory = new ListScreen(StringTable.getString(161), Choice.IMPLICIT, ListConstants.LIST_STYLE);
         lstPaymentHistory.setTicker(getBankTicker());
 
         String strInvoiceNo = "";
@@ -1666,7 +1666,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
      */
     public ChoiceGroup getCgAccount() {
     	cgAccount =
-    	new ChoiceGroup(StringTable.getString(106), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(106), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
 
     	cgAccount.append(StringTable.getString(109), null, ListConstants.choiceItemStyle);
  
@@ -1677,7 +1677,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 
     public ChoiceGroup getCgPhoneNumber() {
     	cgPhoneNumber =
-    	new ChoiceGroup(StringTable.getString(112), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(112), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
 
     	cgPhoneNumber.append(StringTable.getString(113), null, ListConstants.choiceItemStyle);
 
@@ -1688,7 +1688,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 
     public ChoiceGroup getCgAmount() {
     	cgAmount =
-    	new ChoiceGroup(StringTable.getString(107), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(107), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
     	
     	// Items come from one "*"-separated string. Pieces that are empty after trimming are
     	// skipped, so "10 * 20 ** 50" gives three items: "10", "20" and "50".
@@ -1706,7 +1706,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     
     public ChoiceGroup getCgTypeAccount(String data){
     	cgTypeAccount =
-    	new ChoiceGroup(StringTable.getString(257), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(257), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
     	
     	Vector list = unnamed.StringUtil.split(data, "*");
     	String items = "";
@@ -1729,7 +1729,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     	switch (accProviderItemChoiceIndex) {
 		case 1:	
 			cgAccountProvider =
-	    		new ChoiceGroup(StringTable.getString(251), 1, ListConstants.choiceGroupStyle);
+	    		new ChoiceGroup(StringTable.getString(251), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
 
 			String providerList=StringTable.getString(253);
 			
@@ -1750,7 +1750,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 			
 		case 2:			
 			cgAccountProvider =
-		    	new ChoiceGroup(StringTable.getString(254), 1, ListConstants.choiceGroupStyle);
+		    	new ChoiceGroup(StringTable.getString(254), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
 
 			providerList = StringTable.getString(256);
 
@@ -1774,7 +1774,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     
     public ChoiceGroup getCgProvider(){
 		cgProvider =
-    	new ChoiceGroup(StringTable.getString(169), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(169), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
     	
     	Vector list = unnamed.StringUtil.split(StringTable.getString(170), "*");
     	String items = "";
@@ -1790,7 +1790,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     
     public ChoiceGroup getCgSoftpinCategory(){
     		cgSoftpinCategory =
-    	new ChoiceGroup(StringTable.getString(203), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(203), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
     	
     	Vector list = unnamed.StringUtil.split(StringTable.getString(204), "*");
     	String items = "";
@@ -1806,7 +1806,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     
     public ChoiceGroup getCgSoftpinProvider(int categoryChoiceIndex){   
     		cgSoftpinProvider =
-    	new ChoiceGroup(StringTable.getString(205), 1, ListConstants.choiceGroupStyle);
+    	new ChoiceGroup(StringTable.getString(205), Choice.EXCLUSIVE, ListConstants.choiceGroupStyle);
     	
     	String items = "";
     	String providerList="";
@@ -1941,7 +1941,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     	// every time and nothing from an earlier alert carries over.
     	alertConfirm = new Alert(title, message, null, AlertTypes.CONFIRMATION);
     	alertConfirm.setTicker(ticker);
-    	alertConfirm.setTimeout(-2);
+    	alertConfirm.setTimeout(Alert.FOREVER);
     	alertConfirm.addCommand(getOkConfirm());
     	alertConfirm.addCommand(getCancelConfirm());
     	alertConfirm.setCommandListener(this);
@@ -1951,7 +1951,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 
     public Alert getAlertInfo(String title, String message) {
     	alertInfo = new Alert(title, message, null, AlertTypes.INFO);
-    	alertInfo.setTimeout(-2);
+    	alertInfo.setTimeout(Alert.FOREVER);
     	alertInfo.addCommand(getOkInfo());
     	alertInfo.setCommandListener(this);
     	
@@ -2917,8 +2917,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				// after the user confirms.
 				confirmAction = 10;
 				String message = StringTable.getString(144) + " " + lstBankMyAcc.getItemText(curSelected) + " ?";
-				Alert alertConfirm = getAlertConfirm(this.getBankTicker(), StringTable.getString(143), message);
-				getDisplay().setCurrent(alertConfirm);
+				getDisplay().setCurrent(getAlertConfirm(this.getBankTicker(), StringTable.getString(143), message));
 		}
 		
        	// defaultSelectCommand on the list shows the same details as detailCommand.
@@ -2928,7 +2927,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 			if(curSelected < 0) return ;
 			Account account = (Account) accItems.elementAt(curSelected);
 			Alert detailAlert = new Alert(StringTable.getString(141));
-			detailAlert.setTimeout(-2);
+			detailAlert.setTimeout(Alert.FOREVER);
 			detailAlert.setType(AlertTypes.INFO);
 			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getPassword() + "\n"+ StringTable.getString(135)
 					+ ": " + account.getClientName() + "\n"+ StringTable.getString(137) + ":"
@@ -2975,8 +2974,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				// Arms case 20, which removes the selected Mega account once the user confirms.
 				confirmAction = 20;
 				String message = StringTable.getString(144) + " " + lstMegaMyAcc.getItemText(curSelected) + " ?";
-				Alert alertConfirm = getAlertConfirm(this.getEpurseTicker(), StringTable.getString(143), message);
-				getDisplay().setCurrent(alertConfirm);
+				getDisplay().setCurrent(getAlertConfirm(this.getEpurseTicker(), StringTable.getString(143), message));
 		}
 		
        	if( command == detailCommand || command == ListScreen.defaultSelectCommand )
@@ -2985,7 +2983,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 			if(curSelected < 0) return ;
 			Account account = (Account) megaAccItems.elementAt(curSelected);
 			Alert detailAlert = new Alert(StringTable.getString(222));
-			detailAlert.setTimeout(-2);
+			detailAlert.setTimeout(Alert.FOREVER);
 			detailAlert.setType(AlertTypes.INFO);
 			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getPassword() + "\n"+ StringTable.getString(135)
 					+ ": " + account.getClientName() + "\n"+ StringTable.getString(137) + ":"
@@ -3017,8 +3015,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 					// method returns with an alert and nothing is saved. tfPhone may be empty.
 					if( tfName.getString().trim().length() <= 0) 
 					{
-						Alert alertBankError = getAlertBankError(StringTable.getString(140));
-						getDisplay().setCurrent(alertBankError);
+						getDisplay().setCurrent(getAlertBankError(StringTable.getString(140)));
 						return;
 					}
 		            if (tfAccNumber.getString().trim().length() <= 0) 
@@ -3074,8 +3071,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 					// after trimming, and tfPhone may be empty.
 					if( tfName.getString().trim().length() <= 0) 
 					{
-						Alert alertMegaError = getAlertMegaError(StringTable.getString(140));
-						getDisplay().setCurrent(alertMegaError);
+						getDisplay().setCurrent(getAlertMegaError(StringTable.getString(140)));
 						return;
 					}
 		            if (tfAccNumber.getString().trim().length() <= 0) 
@@ -3196,7 +3192,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         Alert alertInfo = new Alert(title);
         alertInfo.setString(text);
         alertInfo.setType(AlertTypes.INFO);
-        alertInfo.setTimeout(-2);
+        alertInfo.setTimeout(Alert.FOREVER);
 
         switchDisplayable(null, alertInfo);
     }
@@ -3516,11 +3512,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         // A typed debit account needs at least AppConfig.minBillNoLength characters. The account
         // is checked first, then the password.
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getString(52));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
         } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-            Alert alert = getAlertBankError(StringTable.getString(53));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
         } else {
             TransactionRequest transactionRequest = new TransactionRequest();
             RequestHeader requestHeader = new RequestHeader();
@@ -3560,17 +3554,13 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     public void frmMegaMiniStatementAction() {
         __currentDisplay = getLstMegaPayment();
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getString(52));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
         } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-            Alert alert = getAlertBankError(StringTable.getString(53));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
         } else if (tfMegaStartDate.getText().length() != AppConfig.maxDateLength) {
-            Alert alert = getAlertBankError(StringTable.getString(270));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(270)));
         } else if (tfMegaEndDate.getText().length() < AppConfig.maxDateLength) {
-            Alert alert = getAlertBankError(StringTable.getString(270));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(270)));
         } else {
             function = 34;
             String password = tfPassword.getText().trim();
@@ -3625,11 +3615,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         // hand.
         function = 14;
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getString(52));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
         } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-            Alert alert = getAlertBankError(StringTable.getString(53));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
         } else {
             String amount = tfAmount.getText().trim();
             if (amount == null) {
@@ -3669,14 +3657,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         __currentDisplay = getLstBillManager();
         function = 12;
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alert = getAlertBankError(StringTable.getString(52));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
         } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-            Alert alert = getAlertBankError(StringTable.getString(53));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
         } else if (tfBillNo.getText().length() < AppConfig.minCardNumberLength) {
-            Alert alert = getAlertBankError(StringTable.getString(168));
-            getDisplay().setCurrent((Screen) alert);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(168)));
         } else {
             // Same code lookup as frmProviderInvoiceAction. providerName comes from cgProvider's
             // own item text, and only when the code is non-empty, so both values are either set or
@@ -3788,13 +3773,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     if ((this.cgAccount.getSelectedIndex() == 1) && 
       (this.tfDebitAccount.getText().length() < AppConfig.minBillNoLength))
     {
-      Alert alertBankError = getAlertBankError(StringTable.getString(52));
-      getDisplay().setCurrent(alertBankError);
+      getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
     }
     else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = getAlertBankError(StringTable.getString(53));
-      getDisplay().setCurrent(alertBankError);
+      getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
     }
     else
     {
@@ -3837,8 +3820,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     // The EVN account is rejected when it is shorter than AppConfig.minCardNumberLength.
     if (this.tfaccountEvn.getText().length() < AppConfig.minCardNumberLength)
     {
-      Alert alertBankError = getAlertBankError(StringTable.getString(52));
-      getDisplay().setCurrent(alertBankError);
+      getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
     }
     else
     {
@@ -3855,8 +3837,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
       catch (Exception ex)
       {
         switchDisplayable(null, getFrmBankPayEvn());
-        Alert alertBankError = getAlertBankError(StringTable.getString(289));
-        getDisplay().setCurrent(alertBankError);
+        getDisplay().setCurrent(getAlertBankError(StringTable.getString(289)));
         System.out.println(ex.toString());
       }
     }
@@ -3866,8 +3847,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
   {
     if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = getAlertBankError(StringTable.getString(53));
-      getDisplay().setCurrent(alertBankError);
+      getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
     }
     else
     {
@@ -3885,8 +3865,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
       catch (Exception ex)
       {
         switchDisplayable(null, getFrmBankPayEvn());
-        Alert alertBankError = getAlertBankError(StringTable.getString(289));
-        getDisplay().setCurrent(alertBankError);
+        getDisplay().setCurrent(getAlertBankError(StringTable.getString(289)));
       }
     }
   }
@@ -3899,13 +3878,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     if ((this.cgAccount.getSelectedIndex() == 1) && 
       (this.tfDebitAccount.getText().length() < AppConfig.minBillNoLength))
     {
-      Alert alertBankError = getAlertBankError(StringTable.getString(52));
-      getDisplay().setCurrent(alertBankError);
+      getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
     }
     else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = getAlertBankError(StringTable.getString(53));
-      getDisplay().setCurrent(alertBankError);
+      getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
     }
     else
     {
@@ -4161,19 +4138,16 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
   {
     if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(53)));
     }
     else if (this.tfPasswordNew.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(54));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(54)));
     }
     else if (!this.tfPasswordNew.getText().equals(
       this.tfPasswordNewConfirm.getText()))
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(55));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(55)));
     }
     else
     {
@@ -4195,19 +4169,16 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
   {
     if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(53)));
     }
     else if (this.tfPasswordNew.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(54));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(54)));
     }
     else if (!this.tfPasswordNew.getText().equals(
       this.tfPasswordNewConfirm.getText()))
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(55));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(55)));
     }
     else
     {
@@ -4290,13 +4261,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
   {
     if (this.tfDebitAccount.getText().length() < AppConfig.minBillNoLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(52));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(52)));
     }
     else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(53)));
     }
     else
     {
@@ -4315,13 +4284,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
   {
     if (this.tfDebitAccount.getText().length() < AppConfig.minBillNoLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(52));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(52)));
     }
     else if (this.tfPassword.getText().length() < AppConfig.minPasswordLength)
     {
-      Alert alertBankError = this.getAlertBankError(StringTable.getString(53));
-      this.getDisplay().setCurrent(alertBankError);
+      this.getDisplay().setCurrent(this.getAlertBankError(StringTable.getString(53)));
     }
     else
     {
@@ -4862,14 +4829,12 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if( cgAccount.getSelectedIndex() == 1
             && tfDebitAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.getString( 52 ) );
-            getDisplay().setCurrent(alertBankError);
+            getDisplay().setCurrent(this.getAlertBankError( StringTable.getString( 52 ) ));
         }
 
         else if( tfCreditAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.getString( 51 ) );
-            getDisplay().setCurrent(alertBankError);
+            getDisplay().setCurrent(this.getAlertBankError( StringTable.getString( 51 ) ));
         }
 
         else if( NumberUtils.isPositive(amountTemp)==false )
@@ -4880,8 +4845,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 
         else if( tfPassword.getString().length() < AppConfig.minPasswordLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.getString( 53 ) );
-            getDisplay().setCurrent(alertBankError);
+            getDisplay().setCurrent(this.getAlertBankError( StringTable.getString( 53 ) ));
         }
 
         else
@@ -4931,13 +4895,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if( cgAccount.getSelectedIndex() == 1
             && tfDebitAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.getString( 52 ) );
-            getDisplay().setCurrent(alertBankError);
+            getDisplay().setCurrent(this.getAlertBankError( StringTable.getString( 52 ) ));
         }
         else if( tfCreditAccount.getString().length() < AppConfig.minBillNoLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.getString( 51 ) );
-            getDisplay().setCurrent(alertBankError);
+            getDisplay().setCurrent(this.getAlertBankError( StringTable.getString( 51 ) ));
         }
         else if( NumberUtils.isPositive(amountTemp) == false )
         {
@@ -4947,8 +4909,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 
         else if( tfPassword.getString().length() < AppConfig.minPasswordLength )
         {
-            Alert alertBankError = this.getAlertBankError( StringTable.getString( 53 ) );
-            getDisplay().setCurrent(alertBankError);
+            getDisplay().setCurrent(this.getAlertBankError( StringTable.getString( 53 ) ));
         }
         else
         {
@@ -5177,8 +5138,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
             // The password must have at least AppConfig.minPasswordLength characters, or message 53 is
             // shown and no confirmation is raised.
             if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-                Alert alertShowError = getAlertBankError(StringTable.getString(53));
-                getDisplay().setCurrent((Screen) alertShowError);
+                getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
             } else {
                 // confirm cancelling a bank transaction
                 confirmAction = 7;
@@ -5190,16 +5150,14 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getString(57));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(57)));
         }
     }
 
     private void frmMegaTransCancelAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
             if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-                Alert alertShowError = getAlertBankError(StringTable.getString(53));
-                getDisplay().setCurrent((Screen) alertShowError);
+                getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
             } else {
                 // confirm cancelling an e-purse transaction
                 confirmAction = 25;
@@ -5211,8 +5169,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getString(57));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(57)));
         }
     }
 
@@ -5236,8 +5193,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     private void frmBankTransAcceptAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
             if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-                Alert alertShowError = getAlertBankError(StringTable.getString(53));
-                getDisplay().setCurrent((Screen) alertShowError);
+                getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
             } else {
                 // confirm accepting a bank transaction
                 confirmAction = 6;
@@ -5249,16 +5205,14 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getString(57));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(57)));
         }
     }
 
     private void frmMegaTransAcceptAction() {
         if (tfTransNumber.getText().length() > 0 && Integer.parseInt(tfTransNumber.getText()) > 0) {
             if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-                Alert alertShowError = getAlertBankError(StringTable.getString(53));
-                getDisplay().setCurrent((Screen) alertShowError);
+                getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
             } else {
                 // confirm accepting an e-purse transaction
                 confirmAction = 24;
@@ -5270,8 +5224,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                         content));
             }
         } else {
-            Alert alertShowError = getAlertBankError(StringTable.getString(57));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(57)));
         }
     }
 
@@ -5331,20 +5284,15 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         // only when index 1 is selected, and it must be at least AppConfig.minBillNoLength long.
         // The amount needs at least three digits, as its series drops the last three.
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(52));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
         } else if (!NumberUtils.isPositive(amount) || amount.length() < 3) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(50));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(50)));
         } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(53));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
         } else if (tfSoftpinQuantity.getText().length() == 0) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(267));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(267)));
         } else if (Integer.parseInt(tfSoftpinQuantity.getText()) > AppConfig.maxSoftpinQuantity) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(210));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(210)));
         } else {
             // confirm the softpin download
             confirmAction = 14;
@@ -5368,17 +5316,13 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         	amount = StringUtil.removeChar(StringUtil.removeChar(tfAmount.getText(), ','),'.');
         }
         if (cgAccount.getSelectedIndex() == 1 && tfDebitAccount.getText().length() < AppConfig.minBillNoLength) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(52));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(52)));
         } else if (cgPhoneNumber.getSelectedIndex() == 1 && tfPhoneNumber.getText().length() <= 0) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(56));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(56)));
         } else if (!NumberUtils.isPositive(amount)) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(50));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(50)));
         } else if (tfPassword.getText().length() < AppConfig.minPasswordLength) {
-            Alert alertShowError = getAlertBankError(StringTable.getString(53));
-            getDisplay().setCurrent((Screen) alertShowError);
+            getDisplay().setCurrent(getAlertBankError(StringTable.getString(53)));
         } else {
             // confirm the top-up
             confirmAction = 8;
@@ -5509,13 +5453,13 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                 switchDisplayable(null, getLstProviderInvoice(messageRep));
             } else {
                 LoginForm loginForm = new LoginForm(this, getDisplay().getCurrent(), messageRep);
-                DisplayManager.getInstance((MIDlet) this).setCurrent((Screen) loginForm);
+                DisplayManager.getInstance(this).setCurrent(loginForm);
             }
         } catch (IOException ioe) {
             // A receive failure shows an error alert with the exception message, and nothing is
             // routed.
             Alert alert = new Alert("Error", ioe.getMessage(), null, AlertTypes.ERROR);
-            DisplayManager.getInstance((MIDlet) this).setCurrent((Screen) alert);
+            DisplayManager.getInstance(this).setCurrent(alert);
         }
 
     }
@@ -5530,7 +5474,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         browserScreen.append(htmlBrowser);
         htmlBrowser.loadUrl("resource://help.html");
         browserScreen.addCommand(getBackCommand());
-        browserScreen.setCommandListener((CommandActionListener) this);
+        browserScreen.setCommandListener(this);
         this.browserScreen = browserScreen;
         return browserScreen;
     }
@@ -5541,7 +5485,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         browserScreen.append(htmlBrowser);
         htmlBrowser.loadUrl("resource://about.html");
         browserScreen.addCommand(getBackCommand());
-        browserScreen.setCommandListener((CommandActionListener) this);
+        browserScreen.setCommandListener(this);
         this.browserScreen = browserScreen;
         return browserScreen;
     }
@@ -5586,7 +5530,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (frmAccDetail == null) {
             frmAccDetail = new Form(StringTable.getString(141));
             frmAccDetail.addCommand(getOkCommand());
-            frmAccDetail.setCommandListener((CommandActionListener) this);
+            frmAccDetail.setCommandListener(this);
         }
         frmAccDetail.clearItems();
         frmAccDetail.addText(account, ListConstants.textStyle);
@@ -5599,7 +5543,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (frmMegaAccDetail == null) {
             frmMegaAccDetail = new Form(StringTable.getString(222));
             frmMegaAccDetail.addCommand(getOkCommand());
-            frmMegaAccDetail.setCommandListener((CommandActionListener) this);
+            frmMegaAccDetail.setCommandListener(this);
         }
         frmMegaAccDetail.clearItems();
         frmMegaAccDetail.addText(account, ListConstants.textStyle);
@@ -5612,8 +5556,8 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (waitResponse != null) {
             waitResponse.setTitle(StringTable.getString(59));
             waitResponse.addText(StringTable.getString(58), ListConstants.textStyle);
-            waitResponse.addCommand(new Command(StringTable.getString(83), 2, 0));
-            waitResponse.setCommandListener((CommandActionListener) this);
+            waitResponse.addCommand(new Command(StringTable.getString(83), Command.BACK, 0));
+            waitResponse.setCommandListener(this);
         }
     }
 
@@ -5621,10 +5565,10 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (lstConnectType == null) {
             // Only message 147 is listed, so the message 148 branch below is reached only if that
             // item text appears.
-            lstConnectType = new ListScreen(StringTable.getString(149), 3, ListConstants.LIST_STYLE);
+            lstConnectType = new ListScreen(StringTable.getString(149), Choice.IMPLICIT, ListConstants.LIST_STYLE);
             lstConnectType.append(StringTable.getString(147), null, ListConstants.listItemStyle);
             lstConnectType.addCommand(getBackCommand());
-            lstConnectType.setCommandListener((CommandActionListener) this);
+            lstConnectType.setCommandListener(this);
         }
         return lstConnectType;
     }
