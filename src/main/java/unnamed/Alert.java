@@ -48,11 +48,6 @@ public class Alert extends Display
 		this.type = type;
 	}
 
-	public void setAlertType(int type)
-	{
-		setType(type);
-	}
-
 	/**
 	 * @param timeout milliseconds, or FOREVER (-2)
 	 */
@@ -69,7 +64,7 @@ public class Alert extends Display
 			{
 				dismissCommand = new Command(StringTable.getString(81), Command.OK, 0);
 			}
-			addCommand2(dismissCommand);
+			addCommand(dismissCommand);
 		}
 		super.show();
 	}

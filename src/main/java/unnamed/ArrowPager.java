@@ -139,7 +139,7 @@ public class ArrowPager extends ItemLayout
 
 		int childHeight = 0;	
 		if (selectedIndex < choice.size()) {
-			ChoiceItem child = (ChoiceItem)choice.getItem(selectedIndex);
+			ChoiceItem child = (ChoiceItem)choice.itemAt(selectedIndex);
 			child.focused = false;
 			childHeight = child.measureHeight(availWidth,availWidth, availHeight);
 			contentWidth = child.measureWidth(availWidth, availWidth, availHeight) + barW;

@@ -60,7 +60,7 @@ public class ChoiceItem extends TextItem
 	private int markWidth()
 	{
 		int w = 0;
-		if (choiceType != 3)
+		if (choiceType != Choice.IMPLICIT)
 		{
 			w += getLineHeight();
 		}
@@ -96,7 +96,7 @@ public class ChoiceItem extends TextItem
 	public void paint(int canvasX, int canvasY, int clipX1, int clipX2, Graphics g)
 	{
 		int cx = canvasX;
-		if (choiceType != 3)
+		if (choiceType != Choice.IMPLICIT)
 		{
 			int size = getLineHeight() - 4;
 			int my = canvasY + 2;

@@ -47,13 +47,8 @@ public class Display extends GameScreen
 
 	public void setTitle(String title)
 	{
-		setTitle2(title);
+		super.setTitle(title);
 		repaint();
-	}
-
-	public void addCommand(Command command)
-	{
-		addCommand2(command);
 	}
 
 	public void setCommandListener(CommandActionListener listener)

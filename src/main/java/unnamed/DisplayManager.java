@@ -215,11 +215,6 @@ public class DisplayManager extends Canvas implements CommandListener
 		}
 	}
 
-	public void repaintScreen()
-	{
-		repaint();
-	}
-
 	/** Paints the current screen now. */
 	public void refreshDisplay()
 	{

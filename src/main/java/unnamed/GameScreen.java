@@ -60,7 +60,7 @@ public abstract class GameScreen implements Screen
 		DisplayManager dm = DisplayManager.getInstance();
 		if (dm != null)
 		{
-			dm.repaintScreen();
+			dm.repaint();
 		}
 	}
 
@@ -165,7 +165,7 @@ public abstract class GameScreen implements Screen
 	public CommandList commands;
 	String title;
 
-	public void addCommand2(Command cmd)
+	public void addCommand(Command cmd)
 	{
 		if (commands == null)
 			commands = new CommandList();
@@ -177,7 +177,7 @@ public abstract class GameScreen implements Screen
 			DisplayManager.getInstance().addCommand(cmd);
 	}
 
-	public void removeCommand2(Command cmd)
+	public void removeCommand(Command cmd)
 	{
 		if (commands == null) return;
 		commands.remove(cmd);
@@ -186,7 +186,7 @@ public abstract class GameScreen implements Screen
 			DisplayManager.getInstance().removeCommand(cmd);
 	}
 
-	public void setTitle2(String title)
+	public void setTitle(String title)
 	{
 		this.title = title;
 		// If the screen is hidden, the title takes effect on the next show().

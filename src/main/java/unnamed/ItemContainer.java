@@ -119,11 +119,6 @@ public class ItemContainer extends Item
 		return (Item) items.getItem(index);
 	}
 
-	public Item getItem(int index)
-	{
-		return itemAt(index);
-	}
-
 	public Item[] getItems()
 	{
 		Item[] all = new Item[items.getCount()];

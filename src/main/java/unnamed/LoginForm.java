@@ -66,8 +66,8 @@ public class LoginForm extends Alert implements CommandActionListener
 						setString(stringRespone);
 						receiver = stringRespone;
 						userName = smsMsg.getUserName();
-						addCommand2(okCommand);
-						addCommand2(closeCommand);
+						addCommand(okCommand);
+						addCommand(closeCommand);
 						setListener(this);
 					}
 					else

@@ -87,7 +87,7 @@ public class SubMenuItem extends Widget {
     }
 
     protected boolean handleKeyPress( int keyCode, int x ) {
-        boolean keyHit = getMenu().handleKey( keyCode, x );
+        boolean keyHit = getDisplay().handleKey( keyCode, x );
         if( open ) {
             if( x == 2 && keyCode != 52 ) {
                 goBack();
@@ -98,7 +98,7 @@ public class SubMenuItem extends Widget {
                     if( keyCode >= 49 && keyCode <= 57 ) {
                         int index = keyCode - 49;
                         if( index < dropMenu.size() ) {
-                            SubMenuItem item = (SubMenuItem)dropMenu.getItem( index );
+                            SubMenuItem item = (SubMenuItem)dropMenu.itemAt( index );
                             return item.goBack();
                         }
                     }
@@ -129,7 +129,7 @@ public class SubMenuItem extends Widget {
                     if( keyCode >= 49 && keyCode <= 57 ) {
                         int index = keyCode - 49;
                         if( index < dropMenu.size() ) {
-                            SubMenuItem item = (SubMenuItem)dropMenu.getItem( index );
+                            SubMenuItem item = (SubMenuItem)dropMenu.itemAt( index );
                             if( item.mode != 0 ) {
                                 item.collapse();
                                 item.handleKeyRelease( 0, 8 );
@@ -147,7 +147,7 @@ public class SubMenuItem extends Widget {
             }
             return true;
         } else {
-            boolean keyHit = getMenu().handleKey( keyCode, x );
+            boolean keyHit = getDisplay().handleKey( keyCode, x );
             if( hasArrow && mode != 0 ) {
                 if( keyHit || ( x == 5 && keyCode != 54 ? true : false ) ) {
                     collapse();
@@ -156,7 +156,7 @@ public class SubMenuItem extends Widget {
                 }
             } else if( keyHit && mode != 0 ) {
                 collapse();
-                getMenu().setDefaultCommand( menuItem );
+                getDisplay().setDefaultCommand( menuItem );
                 return true;
             }
         }

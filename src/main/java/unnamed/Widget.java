@@ -33,13 +33,6 @@ public class Widget extends TextItem {
 		return item;
 	}
 
-	/**
-	 * @return the screen whose keys and commands the widget's menu uses
-	 */
-	public Display getMenu() {
-		return getDisplay();
-	}
-
 	protected void layout(int x, int y, int availWidth) {
 		super.layout(x, y, availWidth);
 		rowHeight = height;
@@ -82,7 +75,7 @@ public class Widget extends TextItem {
 		if (item instanceof ItemContainer) {
 			ItemContainer menu = (ItemContainer) item;
 			for (int i = 0; i < menu.size(); i++) {
-				Item other = menu.getItem(i);
+				Item other = menu.itemAt(i);
 				if (other != this && other instanceof Widget) {
 					((Widget) other).dismiss();
 				}

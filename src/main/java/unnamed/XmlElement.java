@@ -104,12 +104,12 @@ public class XmlElement extends XmlNode
             super.parse(parser);
             // An element with a start and end tag but no content still ends up with one empty
             // child.
-            if (getChildCount() == 0) addChild(7, "");
+            if (getChildCount() == 0) addChild(XmlPullParser.IGNORABLE_WHITESPACE, "");
         }
 
-        // The parser must stand on event 3 for this element's name and namespace, and it is then
+        // The parser must stand on the END_TAG of this element's name and namespace, and it is then
         // advanced past that event.
-        parser.require(3, getNamespace(), getName());
+        parser.require(XmlPullParser.END_TAG, getNamespace(), getName());
         parser.next();
     }
 
