@@ -4,7 +4,7 @@
  * described there) and kept in memory. Every answer is computed from the request; money moves
  * only when a pending transaction is accepted (XN).
  *
- * A request is the body of DESIGN section 7: "key|value" fields joined by '#' (CMD, SVC, ID, VER,
+ * A request is the body TransactionRequest documents: "key|value" fields joined by '#' (CMD, SVC, ID, VER,
  * DEV, one field per setter the client called, PIN for requests built with a secret).
  * Command codes starting with "EPAY" work on the user's e-purse (MEGA) accounts, the others on
  * the bank (BANK) accounts.

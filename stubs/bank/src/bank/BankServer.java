@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bank's servers, on loopback, for running and testing the MIDlet:
  * - the GPRS socket server (port 8686): each message is 4 ASCII digits of length, then the text;
- *   "ECHO" is answered "OK", every other request is answered in the envelope (DESIGN section 7);
+ *   "ECHO" is answered "OK", every other request is answered in the envelope TransactionRequest documents;
  * - the SMS centre (port 5016) the emulator's sms:// connection (stubs/wma,
  *   org.microemu.cldc.sms.Connection) talks to: it takes the messages for the service number
  *   8076, and sends the plain answer to the port the sending phone listens on;

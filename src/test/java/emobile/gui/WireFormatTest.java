@@ -12,7 +12,7 @@ import unnamed.RequestHeader;
 import unnamed.SmsReplyHandler;
 import unnamed.TransactionRequest;
 
-/** The envelope both ends read (DESIGN section 7): its body, CRC-32 and length checks. */
+/** The envelope both ends read (see TransactionRequest): its body, CRC-32 and length checks. */
 public class WireFormatTest {
 
     @Test
