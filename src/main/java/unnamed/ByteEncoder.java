@@ -3,12 +3,15 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.util.encoders.Encoder;
+import org.bouncycastle.util.encoders.HexEncoder;
+
 /**
  * Encodes byte arrays with a shared codec.
  */
 public class ByteEncoder
 {
-    private static final Codec encoder = new DefaultCodec();
+    private static final Encoder encoder = new HexEncoder();
  
     /**
      * encode the whole input array.

@@ -72,9 +72,6 @@ public class ClientEnvironment {
     }
 
     // the names the pay form reads them under
-    public String getAccountName() { return customerName; }
     public String getBalance() { return address; }
     public String getDate() { return description; }
-    public String getDetail() { return amount; }
-    public String getTransactionId() { return invoiceNumber; }
 }

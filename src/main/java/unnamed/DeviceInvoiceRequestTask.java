@@ -21,8 +21,8 @@ public class DeviceInvoiceRequestTask implements Runnable {
     public void run() {
         String password = client.tfPassword.getText();
         StringBuffer answers = new StringBuffer();
-        for (int j = 0; j < client.appSettings.size(); j++) {
-            ClientEnvironment invoice = (ClientEnvironment) client.appSettings.get(j + "");
+        for (int j = 0; j < client.invoices.size(); j++) {
+            ClientEnvironment invoice = (ClientEnvironment) client.invoices.get(j + "");
             invoice.setClientId(deviceId);
             invoice.setPassword(password);
             if (j > 0) answers.append("\n");

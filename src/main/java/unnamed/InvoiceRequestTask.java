@@ -20,7 +20,7 @@ public class InvoiceRequestTask implements Runnable {
 
     public void run() {
         Hashtable invoices = service.getInvoices(client.tfaccountEvn.getText().trim());
-        client.appSettings = invoices;
+        client.invoices = invoices;
         if (invoices == null) {
             // The service has no invoice to pay under this code.
             client.switchDisplayable(client.getalertBankInfo(StringTable.getString(292)), client.getFrmBankPayEvn());

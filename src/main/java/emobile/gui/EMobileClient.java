@@ -269,7 +269,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         // An empty inbox still shows one placeholder row, string 110, with no icon. A selection
         // then maps to no entry in inboxItems, so handlers have to check its size first.
         if (inboxItems.size() <= 0)
-            lstBankInbox.append(StringTable.getString(110), (Image) null);
+            lstBankInbox.append(StringTable.getString(110), null);
 
         lstBankInbox.addCommand(getBackCommand());
 
@@ -287,7 +287,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (alertBankError == null) {
             alertBankError = new Alert(StringTable.getString(49));
             alertBankError.setTicker(getBankTicker());
-            alertBankError.setAlertType(AlertTypes.ERROR);
+            alertBankError.setType(AlertTypes.ERROR);
         }
         alertBankError.setString(msg);
         return alertBankError;
@@ -300,7 +300,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         if (alertBankInfo == null) {
             alertBankInfo = new Alert(StringTable.getString(98));
             alertBankInfo.setTicker(getBankTicker());
-            alertBankInfo.setAlertType(AlertTypes.INFO);
+            alertBankInfo.setType(AlertTypes.INFO);
         }
         alertBankInfo.setString(msg);
         return alertBankInfo;
@@ -310,7 +310,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         // separate instance, so bank and mega messages don't overwrite each other.
         if(alertMegaError == null){
             alertMegaError = new Alert(StringTable.getString(49));
-            alertMegaError.setAlertType(AlertTypes.ERROR);
+            alertMegaError.setType(AlertTypes.ERROR);
         }
         
         alertMegaError.setString(error);
@@ -1379,7 +1379,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
      * Maps decimal string keys "0", "1", ... to ClientEnvironment entries, which the pay display
      * form reads in key order.
      */
-    public Hashtable appSettings;
+    public Hashtable invoices;
     public ClientEnvironment clientevn;
     
     /*
@@ -1448,29 +1448,29 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     		frmBankDisplayPayEvn = new Form(StringTable.getString(275));
     		String dateStr = "";
     		
-			// appSettings must be set and hold key "0", or the getters below fail. The new
+			// invoices must be set and hold key "0", or the getters below fail. The new
 			// ClientEnvironment is discarded at once, and clientevn ends up holding the last entry
 			// the loop reads.
 			clientevn = new ClientEnvironment();
-			clientevn=(ClientEnvironment)appSettings.get("0");
+			clientevn=(ClientEnvironment)invoices.get("0");
 			
-			frmBankDisplayPayEvn.append(StringTable.getString(277)+clientevn.getAccountName());
+			frmBankDisplayPayEvn.append(StringTable.getString(277)+clientevn.getCustomerName());
 			frmBankDisplayPayEvn.append(StringTable.getString(281)+clientevn.getAmount());
 			frmBankDisplayPayEvn.append(StringTable.getString(291)+clientevn.getBalance());
 			// Only entry "0" decides the layout. With detail "0" the form shows just the message
 			// from entry 292. It gets no password field and no OK command, so Cancel is the only
 			// way out.
-			if(clientevn.getDetail().equals("0")) {
+			if(clientevn.getAmount().equals("0")) {
 				frmBankDisplayPayEvn.append(StringTable.getString(292));
 				
 			}
 			else{
-				// Reads keys "0" up to size()-1 as decimal strings. appSettings must therefore
+				// Reads keys "0" up to size()-1 as decimal strings. invoices must therefore
 				// hold consecutive keys from "0" and no others. A gap yields null, and the getDate
 				// call below then throws.
-				for(int j=0; j<appSettings.size(); j++){
+				for(int j=0; j<invoices.size(); j++){
 					
-					clientevn = (ClientEnvironment)appSettings.get(j+"");
+					clientevn = (ClientEnvironment)invoices.get(j+"");
 					// getDate() must have at least five characters, with two-digit numbers at
 					// positions 0-1 and 3-4, or substring or parseInt throws. Both branches step
 					// an MM/YY value back one month: "07/23" gives "06/23", and "01/23" rolls over
@@ -1497,8 +1497,8 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 		        		dateStr = yearStr;
 		        	}
 					frmBankDisplayPayEvn.append(StringTable.getString(280)+dateStr);
-					frmBankDisplayPayEvn.append(StringTable.getString(279)+clientevn.getDetail());
-					frmBankDisplayPayEvn.append(StringTable.getString(278)+clientevn.getTransactionId());
+					frmBankDisplayPayEvn.append(StringTable.getString(279)+clientevn.getAmount());
+					frmBankDisplayPayEvn.append(StringTable.getString(278)+clientevn.getInvoiceNumber());
 					
 					frmBankDisplayPayEvn.append(" ------------------------------ ");
 				}
