@@ -2911,8 +2911,6 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				int curSelected = lstBankMyAcc.getSelectedIndex();
 				if(curSelected < 0) return ;
 				
-				String paymentItem[] = new String[1];
-				paymentItem[0] = lstBankMyAcc.getItemText(curSelected);
 				// The delete is only armed here. The element is removed in the okConfirm case 10,
 				// after the user confirms.
 				confirmAction = 10;
@@ -2969,8 +2967,6 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				int curSelected = lstMegaMyAcc.getSelectedIndex();
 				if(curSelected < 0) return ;
 				
-				String paymentItem[] = new String[1];
-				paymentItem[0] = lstMegaMyAcc.getItemText(curSelected);
 				// Arms case 20, which removes the selected Mega account once the user confirms.
 				confirmAction = 20;
 				String message = StringTable.getString(144) + " " + lstMegaMyAcc.getItemText(curSelected) + " ?";
@@ -3233,8 +3229,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                 // texts 216 and 217 is shown.
                 __previousDisplay = getLstMegaPayment();
                 function = 32;
-                String borCode = StringTable.getString(217);
-                switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
+                switchDisplayable(null, getAlertInfo(StringTable.getString(216), StringTable.getString(217)));
             }
 
             if (item.equals(StringTable.getString(238))) {
@@ -3273,8 +3268,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
             if (item.equals(StringTable.getString(221))) {
                 __previousDisplay = getLstMobileBanking();
                 function = 22;
-                String borCode = StringTable.getString(217);
-                switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
+                switchDisplayable(null, getAlertInfo(StringTable.getString(216), StringTable.getString(217)));
             }
             if (item.equals(StringTable.getString(196))) {
                 System.out.println("MOBILE_BANKING_MINI_STATEMENT");
@@ -3323,8 +3317,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 
             if (item.equals(StringTable.getString(219))) {
                 __previousDisplay = getLstMainMenu();
-                String borCode = StringTable.getString(217);
-                switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
+                switchDisplayable(null, getAlertInfo(StringTable.getString(216), StringTable.getString(217)));
             }
             if (item.equals(StringTable.getString(218))) {
                 switchDisplayable(null, getLstBankInbox());
@@ -3371,14 +3364,12 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
             System.out.println("REDEEM_MENU_ITEM_BANK");
             __previousDisplay = getLstMegaRedeem();
             function = 331;
-            String borCode = StringTable.getString(217);
-            switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
+            switchDisplayable(null, getAlertInfo(StringTable.getString(216), StringTable.getString(217)));
         } else if (item.equals(StringTable.getString(240))) {
             System.out.println("REDEEM_MENU_ITEM_AGENT");
             __previousDisplay = getLstMegaRedeem();
             function = 332;
-            String borCode = StringTable.getString(217);
-            switchDisplayable(null, getAlertInfo(StringTable.getString(216), borCode));
+            switchDisplayable(null, getAlertInfo(StringTable.getString(216), StringTable.getString(217)));
         }
     }
 
@@ -3753,14 +3744,12 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     // selects HTTP, and any other stored value sends through GprsTransactionSender.
     if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
-      HttpTransaction callhttpInvoice = new HttpTransaction(this);
-      callhttpInvoice.payInvoice(productName, amount, selectedProvider, 
+      new HttpTransaction(this).payInvoice(productName, amount, selectedProvider, 
         billNo, debitAccount, password);
     }
     else
     {
-      GprsTransactionSender callGprsInvoice = new GprsTransactionSender(this);
-      callGprsInvoice.payInvoice(productName, amount, selectedProvider, billNo, 
+      new GprsTransactionSender(this).payInvoice(productName, amount, selectedProvider, billNo, 
         debitAccount, password);
     }
   }
@@ -3804,13 +3793,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
       request.setSecret(password);
       if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
       {
-        HttpTransaction callHTTP = new HttpTransaction(this);
-        callHTTP.checkBalance(password, debitAccount);
+        new HttpTransaction(this).checkBalance(password, debitAccount);
       }
       else
       {
-        GprsTransactionSender callGPRS = new GprsTransactionSender(this);
-        callGPRS.checkBalance(password, debitAccount);
+        new GprsTransactionSender(this).checkBalance(password, debitAccount);
       }
     }
   }
@@ -3831,8 +3818,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         showWaitResponseEVN();
         __currentDisplay = getLstMobileBanking();
         InvoiceService service = new InvoiceService(this);
-        Thread isvcrequesttask = new Thread(new InvoiceRequestTask(this, service));
-        isvcrequesttask.start();
+        new Thread(new InvoiceRequestTask(this, service)).start();
       }
       catch (Exception ex)
       {
@@ -3859,8 +3845,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
       InvoiceService service = new InvoiceService(this);
       try
       {
-        Thread isvcrequesttask = new Thread(new DeviceInvoiceRequestTask(this, deviceId, service));
-        isvcrequesttask.start();
+        new Thread(new DeviceInvoiceRequestTask(this, deviceId, service)).start();
       }
       catch (Exception ex)
       {
@@ -3900,13 +3885,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
       this.function = 30;
       if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
       {
-        HttpTransaction callhttpbalance = new HttpTransaction(this);
-        callhttpbalance.checkMegaBalance(password, debitAccount);
+        new HttpTransaction(this).checkMegaBalance(password, debitAccount);
       }
       else
       {
-        GprsTransactionSender callGprsBalance = new GprsTransactionSender(this);
-        callGprsBalance.checkMegaBalance(password, debitAccount);
+        new GprsTransactionSender(this).checkMegaBalance(password, debitAccount);
       }
     }
   }
@@ -3923,9 +3906,6 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
       String productName = "";
       String billNo = "";
       String amount = "";
-      String spareValue1 = "";
-      String spareValue2 = "";
-      Vector productPrefix = new Vector();
       // bills are separated by '*', their fields by '#', each field as key|value
       String billInfoEntry = (String)StringUtil.split(this.saveBillInfo, 
         "*").elementAt(index + 1);
@@ -4008,13 +3988,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     {
       System.out.println(selected);
       String productId = "";
-      String spareValue1 = "";
       String productName = "";
       String billNo = "";
       String amount = "";
-      String spareValue2 = "";
-      String spareValue3 = "";
-      Vector productPrefix = new Vector();
       // Unlike lstWaitingInvoiceAction, row i reads segment i of saveBillInfo directly, with no
       // offset.
       String billInfo = (String)StringUtil.split(saveBillInfo, "*").elementAt(index);
@@ -4212,13 +4188,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     __currentDisplay = getLstMegaAccountManager();
     if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
-      HttpTransaction callHTTPmegachangepass = new HttpTransaction(this);
-      callHTTPmegachangepass.changeMegaPassword(password, newPassword);
+      new HttpTransaction(this).changeMegaPassword(password, newPassword);
     }
     else
     {
-      GprsTransactionSender callGPRSchangepass = new GprsTransactionSender(this);
-      callGPRSchangepass.changeMegaPassword(password, newPassword);
+      new GprsTransactionSender(this).changeMegaPassword(password, newPassword);
     }
   }
 
@@ -4243,13 +4217,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     __currentDisplay = getLstBankAccountManager();
     if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
-      HttpTransaction callHTTPchangepass = new HttpTransaction(this);
-      callHTTPchangepass.changePassword(password, newPassword);
+      new HttpTransaction(this).changePassword(password, newPassword);
     }
     else
     {
-      GprsTransactionSender callGPRSchangepass = new GprsTransactionSender(this);
-      callGPRSchangepass.changePassword(password, newPassword);
+      new GprsTransactionSender(this).changePassword(password, newPassword);
     }
   }
 
@@ -4325,14 +4297,12 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     __currentDisplay = getLstMegaAccountManager();
     if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
-      HttpTransaction callHTTPdefaultaccount = new HttpTransaction(this);
       // Unlike the password calls, this passes the account first and the password second.
-      callHTTPdefaultaccount.changeMegaDefaultAccount(debitAccount, password);
+      new HttpTransaction(this).changeMegaDefaultAccount(debitAccount, password);
     }
     else
     {
-      GprsTransactionSender callGPRSdefaultaccount = new GprsTransactionSender(this);
-      callGPRSdefaultaccount.changeMegaDefaultAccount(debitAccount, password);
+      new GprsTransactionSender(this).changeMegaDefaultAccount(debitAccount, password);
     }
   }
 
@@ -4354,13 +4324,11 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     __currentDisplay = getLstBankAccountManager();
     if (this.recordStoreManager.getConfigWithDefault("CONNECTYPE", "1").equals("1"))
     {
-      HttpTransaction callHTTPdefaultaccount = new HttpTransaction(this);
-      callHTTPdefaultaccount.changeDefaultAccount(debitAccount, password);
+      new HttpTransaction(this).changeDefaultAccount(debitAccount, password);
     }
     else
     {
-      GprsTransactionSender callGPRSdefaultaccount = new GprsTransactionSender(this);
-      callGPRSdefaultaccount.changeDefaultAccount(debitAccount, password);
+      new GprsTransactionSender(this).changeDefaultAccount(debitAccount, password);
     }
   }
 
@@ -4377,8 +4345,8 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     
    /**
     * Strips thousands commas and groups the digits in threes from the right, e.g. "1234567" or
-    * "1,234,567" gives "1,234,567". Input that is not an int, including "" and anything outside
-    * the int range, gives "0".
+    * "1,234,567" gives "1,234,567". Input that is not a long, including "" and anything outside
+    * the long range, gives "0".
     */
    public String currencyFormat(String s) {
         String f = "";
@@ -5250,14 +5218,13 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         // the series is "50". It is appended to the provider code to form softpinCode, so the
         // amount needs at least three digits.
         String series = amount.substring(0,amount.length()-3);
-        String taxCode = "";
         String softpinCategory = cgSoftpinProvider.getItemText(cgSoftpinProvider.getSelectedIndex());
-        Vector cgProviders = StringUtil.split(providerListCode, "*"); 
+        Vector providerCodes = StringUtil.split(providerListCode, "*"); 
         String primaryCode = null;
         // The entry at the selected provider's index is used, so the order of the '*'-separated
         // providerListCode entries must match the cgSoftpinProvider items. A blank entry leaves
         // primaryCode null.
-        String str = ((String) cgProviders.elementAt(cgSoftpinProvider.getSelectedIndex()));
+        String str = ((String) providerCodes.elementAt(cgSoftpinProvider.getSelectedIndex()));
         str = str.trim();
         if (str.length() > 0) {
           primaryCode = str;
