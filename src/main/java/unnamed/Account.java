@@ -2,33 +2,33 @@ package unnamed;
 
 public class Account {
 
-    private String password;
-    private String clientName;
-    private String clientId;
+    private String name;
+    private String accountNumber;
+    private String phone;
     private int timeout;
 
-    public void setPassword(String pass){
-        password = pass;
+    public void setName(String name){
+        this.name = name;
     }
 
-    public String getPassword(){
-        return password;
+    public String getName(){
+        return name;
     }
 
-    public void setClientId(String clientId){
-        this.clientId = clientId;
+    public void setPhone(String phone){
+        this.phone = phone;
     }
 
-    public String getClientId(){
-        return clientId;
+    public String getPhone(){
+        return phone;
     }
 
-    public void setClientName(String name){
-        clientName = name;
+    public void setAccountNumber(String accountNumber){
+        this.accountNumber = accountNumber;
     }
 
-    public String getClientName(){
-        return clientName;
+    public String getAccountNumber(){
+        return accountNumber;
     }
 
     public void setTimeout(int timeout){

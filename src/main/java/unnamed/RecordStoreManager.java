@@ -35,9 +35,9 @@ public class RecordStoreManager {
                     int i = re.nextRecordId();
                     dis = new DataInputStream(bais = new ByteArrayInputStream(store.getRecord(i)));
                     account = new Account();
-                    account.setPassword(dis.readUTF());
-                    account.setClientName(dis.readUTF());
-                    account.setClientId(dis.readUTF());
+                    account.setName(dis.readUTF());
+                    account.setAccountNumber(dis.readUTF());
+                    account.setPhone(dis.readUTF());
                     account.setTimeout(dis.readInt());
                     accounts.addElement(account);                
                     bais.reset();
@@ -66,9 +66,9 @@ public class RecordStoreManager {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 try {
-                    dos.writeUTF(cpAccount.getPassword());
-                    dos.writeUTF(cpAccount.getClientName());
-                    dos.writeUTF(cpAccount.getClientId());
+                    dos.writeUTF(cpAccount.getName());
+                    dos.writeUTF(cpAccount.getAccountNumber());
+                    dos.writeUTF(cpAccount.getPhone());
                     dos.writeInt(cpAccount.getTimeout());                    
                     dos.flush();
                     byte[] bytes = baos.toByteArray();

@@ -154,8 +154,8 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
             // example, if only entries 0 and 2 have timeout 1, list index 1 is accItems entry 2.
             Account co = (Account) accItems.elementAt(i);
             if (co.getTimeout() == 1) {
-                // The entry's label is the value of getPassword(); there is no separate label.
-                lstBankMyAcc.append(co.getPassword(), null, ListConstants.ICON_ACCOUNT);
+                // The entry's label is the account's name.
+                lstBankMyAcc.append(co.getName(), null, ListConstants.ICON_ACCOUNT);
                 count++;
             }
         }
@@ -187,7 +187,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         for (int i = 0; i < megaAccItems.size(); i++) {
             Account co = (Account) megaAccItems.elementAt(i);
             if (co.getTimeout() == 1) {
-                lstMegaMyAcc.append(co.getPassword(), null, ListConstants.ICON_ACCOUNT);
+                lstMegaMyAcc.append(co.getName(), null, ListConstants.ICON_ACCOUNT);
                 count++;
             }
         }
@@ -219,7 +219,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         for (int i = 0; i < accItems.size(); i++) {
             Account co = (Account) accItems.elementAt(i);
             if (co.getTimeout() == 1) {
-                lstBankMyAccPopup.append(co.getPassword(), null, ListConstants.ICON_ACCOUNT);
+                lstBankMyAccPopup.append(co.getName(), null, ListConstants.ICON_ACCOUNT);
                 count++;
             }
         }
@@ -239,7 +239,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         for (int i = 0; i < megaAccItems.size(); i++) {
             Account co = (Account) megaAccItems.elementAt(i);
             if (co.getTimeout() == 1) {
-                lstMegaMyAccPopup.append(co.getPassword(), null, ListConstants.ICON_ACCOUNT);
+                lstMegaMyAccPopup.append(co.getName(), null, ListConstants.ICON_ACCOUNT);
                 count++;
             }
         }
@@ -2681,7 +2681,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				// The popup row index is used directly as an index into accItems, so the popup
 				// rows must be in the same order as accItems.
 				Account account = (Account) accItems.elementAt(curSelected);
-				tfCreditAccount.setString(account.getClientName());	
+				tfCreditAccount.setString(account.getAccountNumber());	
 			}
 		}
 		
@@ -2697,7 +2697,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 			if( command == ListScreen.defaultSelectCommand && lstMegaMyAccPopup.getSelectedIndex() >= 0) {
 				int curSelected = lstMegaMyAccPopup.getSelectedIndex();
 				Account account = (Account) megaAccItems.elementAt(curSelected);
-				tfCreditAccount.setString(account.getClientName());	
+				tfCreditAccount.setString(account.getAccountNumber());	
 			}
 		}
 		
@@ -2901,9 +2901,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				Account account = (Account) accItems.elementAt(curSelected);
 				// The fields map to Account as password to tfName, client name to tfAccNumber and
 				// client id to tfPhone. The save branch reads them back in the same way.
-				tfName.setString(account.getPassword());
-				tfAccNumber.setString(account.getClientName());
-				tfPhone.setString(account.getClientId());
+				tfName.setString(account.getName());
+				tfAccNumber.setString(account.getAccountNumber());
+				tfPhone.setString(account.getPhone());
 			}
 				
 			if( command == deleteCommand)
@@ -2927,9 +2927,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 			Alert detailAlert = new Alert(StringTable.getString(141));
 			detailAlert.setTimeout(Alert.FOREVER);
 			detailAlert.setType(AlertTypes.INFO);
-			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getPassword() + "\n"+ StringTable.getString(135)
-					+ ": " + account.getClientName() + "\n"+ StringTable.getString(137) + ":"
-					+ account.getClientId());
+			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getName() + "\n"+ StringTable.getString(135)
+					+ ": " + account.getAccountNumber() + "\n"+ StringTable.getString(137) + ":"
+					+ account.getPhone());
 			
 			getDisplay().setCurrent(detailAlert);
     	}
@@ -2957,9 +2957,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				Account account = (Account) megaAccItems.elementAt(curSelected);
 				// The Mega form fills the same tfName, tfAccNumber and tfPhone fields, with the
 				// same mapping to Account as the bank form.
-				tfName.setString(account.getPassword());
-				tfAccNumber.setString(account.getClientName());
-				tfPhone.setString(account.getClientId());
+				tfName.setString(account.getName());
+				tfAccNumber.setString(account.getAccountNumber());
+				tfPhone.setString(account.getPhone());
 			}
 				
 			if( command == deleteCommand)
@@ -2981,9 +2981,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 			Alert detailAlert = new Alert(StringTable.getString(222));
 			detailAlert.setTimeout(Alert.FOREVER);
 			detailAlert.setType(AlertTypes.INFO);
-			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getPassword() + "\n"+ StringTable.getString(135)
-					+ ": " + account.getClientName() + "\n"+ StringTable.getString(137) + ":"
-					+ account.getClientId());
+			detailAlert.setString("" + StringTable.getString(136) + ": " + account.getName() + "\n"+ StringTable.getString(135)
+					+ ": " + account.getAccountNumber() + "\n"+ StringTable.getString(137) + ":"
+					+ account.getPhone());
 			
 			getDisplay().setCurrent(detailAlert);
     	}
@@ -3027,9 +3027,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 						// Every saved entry is a new Account with timeout 1. An edit replaces the
 						// old object instead of changing it.
 						account.setTimeout(1);
-						account.setPassword(tfName.getString());
-						account.setClientName(tfAccNumber.getString());
-						account.setClientId(tfPhone.getString());
+						account.setName(tfName.getString());
+						account.setAccountNumber(tfAccNumber.getString());
+						account.setPhone(tfPhone.getString());
 						accItems.addElement(account);
 		            }
 					else
@@ -3040,9 +3040,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 						int curSelected = lstBankMyAcc.getSelectedIndex();
 						Account account = new Account();
 						account.setTimeout(1);
-						account.setPassword(tfName.getString());
-						account.setClientName(tfAccNumber.getString());
-						account.setClientId(tfPhone.getString());
+						account.setName(tfName.getString());
+						account.setAccountNumber(tfAccNumber.getString());
+						account.setPhone(tfPhone.getString());
 						accItems.setElementAt(account, curSelected);
 					}
 					
@@ -3082,9 +3082,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 		            	System.out.println("Them account moi");
 						Account account = new Account();
 						account.setTimeout(1);
-						account.setPassword(tfName.getString());
-						account.setClientName(tfAccNumber.getString());
-						account.setClientId(tfPhone.getString());
+						account.setName(tfName.getString());
+						account.setAccountNumber(tfAccNumber.getString());
+						account.setPhone(tfPhone.getString());
 						megaAccItems.addElement(account);
 		            }
 					else
@@ -3094,9 +3094,9 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 						int curSelected = lstMegaMyAcc.getSelectedIndex();
 						Account account = new Account();
 						account.setTimeout(1);
-						account.setPassword(tfName.getString());
-						account.setClientName(tfAccNumber.getString());
-						account.setClientId(tfPhone.getString());
+						account.setName(tfName.getString());
+						account.setAccountNumber(tfAccNumber.getString());
+						account.setPhone(tfPhone.getString());
 						megaAccItems.setElementAt(account, curSelected);
 					}
 					

@@ -214,7 +214,7 @@ public class ToolkitJobsTest {
         assertTrue(ClientTestSupport.waitFor(again[0].getLstMainMenu()));
         again[0].destroyApp(true);
         assertEquals("Savings", again[0].getLstBankMyAcc().getItemText(last));
-        assertEquals("0123456789", ((Account) again[0].accItems.elementAt(last)).getClientName());
+        assertEquals("0123456789", ((Account) again[0].accItems.elementAt(last)).getAccountNumber());
 
         // Delete it again, after its confirm, so the shared store is as it was.
         client.switchDisplayable(null, client.getLstBankMyAcc());
