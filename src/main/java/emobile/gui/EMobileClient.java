@@ -262,8 +262,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
             String co = (String) inboxItems.elementAt(i);
             // Each stored message must contain a space. With none, indexOf returns -1 and
             // substring throws StringIndexOutOfBoundsException.
-            String s = co.substring(0, co.indexOf(" "));
-            lstBankInbox.append(s, null, ListConstants.ICON_INBOX);
+            lstBankInbox.append(co.substring(0, co.indexOf(" ")), null, ListConstants.ICON_INBOX);
         }
 
         // An empty inbox still shows one placeholder row, string 110, with no icon. A selection
@@ -995,8 +994,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         // login form instead. A single record with no "*" around it therefore also lands here.
         if (vctTempFilter.size() == 1) {
             // A reply without a record list is handed to the login form
-            LoginForm frmLoginForm = new LoginForm(this, getDisplay().getCurrent(), response);
-            DisplayManager.getInstance(this).setCurrent(frmLoginForm);
+            DisplayManager.getInstance(this).setCurrent(new LoginForm(this, getDisplay().getCurrent(), response));
         } else {
             int counter = 0;
             for (int i = 0; i < vctTempFilter.size(); i++) {
@@ -1044,24 +1042,24 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                         }
                     }
                     // Map the provider code to its display name
-                    Vector temp1 = StringUtil.split(StringTable.getString(173), "*");
-                    Vector temp2 = StringUtil.split(StringTable.getString(170), "*");
-                    String templateSrvCdp = "";
-                    for (int y = 0; y < temp1.size(); y++) {
-                        String tempSrvCdp = (String) temp1.elementAt(y);
-                        if (tempSrvCdp.length() > 0) {
-                            if (tempSrvCdp.equalsIgnoreCase(strProviderName)) {
+                    Vector productIds = StringUtil.split(StringTable.getString(173), "*");
+                    Vector productNames = StringUtil.split(StringTable.getString(170), "*");
+                    String matchedName = "";
+                    for (int y = 0; y < productIds.size(); y++) {
+                        String candidateId = (String) productIds.elementAt(y);
+                        if (candidateId.length() > 0) {
+                            if (candidateId.equalsIgnoreCase(strProviderName)) {
                                 // Entry 170 must have at least as many pieces as the matched
                                 // index, or elementAt throws. If no code matches, the name stays
                                 // "".
-                                templateSrvCdp = (String) temp2.elementAt(y);
+                                matchedName = (String) productNames.elementAt(y);
                                 break;
                             }
                         }
                     }
                     // Template 8 receives four values in this order: provider name, billing
                     // period, creation date and status.
-                    String txt_InvoiceList = StringTable.getString(8, new String[]{templateSrvCdp,
+                    String txt_InvoiceList = StringTable.getString(8, new String[]{matchedName,
                                 strBillingPeriod, strCreateDate, strInvoicePaymentStatus});
                     // A record with no recognised key is dropped, so a response without any such
                     // keys gives an empty list.
@@ -1099,8 +1097,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
         vctTempFilter = StringUtil.split(response, "*");
         if (vctTempFilter.size() == 1) {
             // A reply without a record list is handed to the login form
-            LoginForm frmLoginForm = new LoginForm(this, getDisplay().getCurrent(), response);
-            DisplayManager.getInstance(this).setCurrent(frmLoginForm);
+            DisplayManager.getInstance(this).setCurrent(new LoginForm(this, getDisplay().getCurrent(), response));
         } else {
             int counter = 0;
             for (int i = 0; i < vctTempFilter.size(); i++) {
@@ -1141,19 +1138,19 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                     }
 
                     // Map the provider code to its display name
-                    Vector temp1 = StringUtil.split(StringTable.getString(173), "*");
-                    Vector temp2 = StringUtil.split(StringTable.getString(170), "*");
-                    String templateSrvCdp = "";
-                    for (int y = 0; y < temp1.size(); y++) {
-                        String tempSrvCdp = (String) temp1.elementAt(y);
-                        if (tempSrvCdp.length() > 0) {
-                            if (tempSrvCdp.equalsIgnoreCase(strProviderName)) {
-                                templateSrvCdp = (String) temp2.elementAt(y);
+                    Vector productIds = StringUtil.split(StringTable.getString(173), "*");
+                    Vector productNames = StringUtil.split(StringTable.getString(170), "*");
+                    String matchedName = "";
+                    for (int y = 0; y < productIds.size(); y++) {
+                        String candidateId = (String) productIds.elementAt(y);
+                        if (candidateId.length() > 0) {
+                            if (candidateId.equalsIgnoreCase(strProviderName)) {
+                                matchedName = (String) productNames.elementAt(y);
                                 break;
                             }
                         }
                     }
-                    String txt_InvoiceList = StringTable.getString(8, new String[]{templateSrvCdp,
+                    String txt_InvoiceList = StringTable.getString(8, new String[]{matchedName,
                                 strBillingPeriod, strCreateDate, strInvoicePaymentStatus});
                     if (flag) {
                         lstProviderInvoice.append(txt_InvoiceList, null, ListConstants.ITEM_STYLE);
@@ -1235,21 +1232,21 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
                 }
 
                 // Map the provider code to its display name
-                Vector temp1 = StringUtil.split(StringTable.getString(173), "*");
-                Vector temp2 = StringUtil.split(StringTable.getString(170), "*");
-                String templateSrvCdp = "";
-                for (int y = 0; y < temp1.size(); y++) {
-                    String tempSrvCdp = (String) temp1.elementAt(y);
-                    if (tempSrvCdp.length() > 0) {
-                        if (tempSrvCdp.equalsIgnoreCase(strProviderName)) {
-                            templateSrvCdp = (String) temp2.elementAt(y);
+                Vector productIds = StringUtil.split(StringTable.getString(173), "*");
+                Vector productNames = StringUtil.split(StringTable.getString(170), "*");
+                String matchedName = "";
+                for (int y = 0; y < productIds.size(); y++) {
+                    String candidateId = (String) productIds.elementAt(y);
+                    if (candidateId.length() > 0) {
+                        if (candidateId.equalsIgnoreCase(strProviderName)) {
+                            matchedName = (String) productNames.elementAt(y);
                             break;
                         }
                     }
                 }
                 // Template 9 receives five values: provider name, transaction date, amount, status
                 // and record number.
-                String txt_InvoiceList = StringTable.getString(9, new String[]{templateSrvCdp,
+                String txt_InvoiceList = StringTable.getString(9, new String[]{matchedName,
                             strTransactionDate, strInvoiceAmount, strPaymentStatus, strRecordNo});
                 if (flag) {
                     lstPaymentHistory.append(txt_InvoiceList, null, ListConstants.ITEM_STYLE);
@@ -1457,7 +1454,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 			frmBankDisplayPayEvn.append(StringTable.getString(277)+clientevn.getCustomerName());
 			frmBankDisplayPayEvn.append(StringTable.getString(281)+clientevn.getAmount());
 			frmBankDisplayPayEvn.append(StringTable.getString(291)+clientevn.getBalance());
-			// Only entry "0" decides the layout. With detail "0" the form shows just the message
+			// Only entry "0" decides the layout. With amount "0" the form shows just the message
 			// from entry 292. It gets no password field and no OK command, so Cancel is the only
 			// way out.
 			if(clientevn.getAmount().equals("0")) {
@@ -1519,7 +1516,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     	if (lstBankTransManager == null) {
     		lstBankTransManager =
     		new ListScreen(StringTable.getString(103),
-    						3, ListConstants.LIST_STYLE);
+    						Choice.IMPLICIT, ListConstants.LIST_STYLE);
 
     		// An entry is added only when its string is non-empty, so positions can shift. If
     		// entry 79 is empty, entry 80 sits at index 0 and the list may even be empty.
@@ -1547,7 +1544,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
     	if (lstMegaTransManager == null) {
     		lstMegaTransManager =
     		new ListScreen(StringTable.getString(235),
-    						3, ListConstants.LIST_STYLE);
+    						Choice.IMPLICIT, ListConstants.LIST_STYLE);
 
     		if (StringTable.getString(236).length() > 0) {
     			lstMegaTransManager.append(StringTable.getString(236), null, ListConstants.listItemStyle);
@@ -2209,8 +2206,7 @@ public class EMobileClient extends MIDlet implements ItemStateListener, CommandA
 				// isSMS and isGPRS are switched before the ping, whatever its result.
 				final GprsTransactionSender sender = new GprsTransactionSender(this);
 				new Thread(new Runnable() { public void run() {
-				boolean checkPing = sender.pingServer();
-				if(checkPing){
+				if(sender.pingServer()){
 					recordStoreManager.setConfig("CONNECTYPE", "2");
 					switchDisplayable(null, getLstBankSetup());
 				}
