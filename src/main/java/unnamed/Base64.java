@@ -20,7 +20,7 @@ public class Base64
         }
         catch(IOException e)
         {
-            throw new RuntimeException((new StringBuffer()).append("exception encoding base64 string: ").append(e).toString());
+            throw new RuntimeException("exception encoding base64 string: " + e);
         }
         return buffer.toByteArray();
     }
@@ -35,7 +35,7 @@ public class Base64
         }
         catch(IOException e)
         {
-            throw new RuntimeException((new StringBuffer()).append("exception decoding base64 string: ").append(e).toString());
+            throw new RuntimeException("exception decoding base64 string: " + e);
         }
         return buffer.toByteArray();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Image;
 
@@ -15,7 +16,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
    private boolean pendingPress;
 
    public ChoiceGroup(String label, int type, Attributes attributes) {
-      this(label, type, new String[0], (Image[])null, attributes, false);
+      this(label, type, new String[0], null, attributes, false);
    }
 
    public ChoiceGroup(String label, int type, String[] texts, Image[] images, Attributes attributes, boolean allowImplicit) {
@@ -78,7 +79,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
    }
 
    public int append(ChoiceItem item) {
-      return this.append(item, (Attributes)null);
+      return this.append(item, null);
    }
 
    public int append(ChoiceItem item, Attributes attributes) {
@@ -112,7 +113,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
       if(flags.length < this.items.getCount()) {
          throw new IllegalArgumentException();
       } else {
-         ChoiceItem[] all = (ChoiceItem[])((ChoiceItem[])this.items.toArray(new ChoiceItem[this.items.getCount()]));
+         ChoiceItem[] all = (ChoiceItem[])this.items.toArray(new ChoiceItem[this.items.getCount()]);
          int count = 0;
 
          for(int i = 0; i < all.length; ++i) {
@@ -182,7 +183,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
 
                this.setSelectedIndex(first, true);
             } else {
-               ChoiceItem[] all = (ChoiceItem[])((ChoiceItem[])this.items.toArray(new ChoiceItem[this.items.getCount()]));
+               ChoiceItem[] all = (ChoiceItem[])this.items.toArray(new ChoiceItem[this.items.getCount()]);
 
                for(int i = 0; i < all.length; ++i) {
                   this.setItemSelected(all[i], flags[i]);
@@ -222,7 +223,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
             int index;
             // number keys 1..9 select the matching entry directly
             if(keyCode >= '1' && keyCode <= '9') {
-               index = keyCode - 49;
+               index = keyCode - '1';
                if(index < this.items.getCount() && this.getItem(index).mode != 0) {
                   this.setSelectedIndex(index, true);
                   if(this.implicit) {
@@ -312,7 +313,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
       press = press && (previousIndex == this.focusedIndex || this.activeItem == null || this.activeItem.traversable);
       if(press) {
          this.pendingPress = true;
-         handled |= this.keyPressed(0, 8);
+         handled |= this.keyPressed(0, Canvas.FIRE);
       }
 
       return handled;
@@ -331,7 +332,7 @@ public class ChoiceGroup extends ItemContainer implements ServiceListener {
                }
 
                if(!handled && isWithin(x - this.offsetX, y - this.innerY - this.offsetY, this.focusedItem)) {
-                  handled = this.keyReleased(0, 8);
+                  handled = this.keyReleased(0, Canvas.FIRE);
                }
             }
 

@@ -40,23 +40,19 @@ public class DeviceId {
 	
 	public static String getDeviceId(boolean ForceIMEI)
     {
-        String imei = "";
-        imei = getImei();
+        String imei = getImei();
         if(imei.trim().length()>0) return imei;
         if(ForceIMEI) return "";
         RecordStoreManager m = new RecordStoreManager();
-        String str = m.getConfig("DEVICEID");
-        return str;
+        return m.getConfig("DEVICEID");
     }
 	
 	public static String getDeviceMegaId(boolean ForceIMEI)
     {
-        String imei = "";
-        imei = getImei();
+        String imei = getImei();
         if(imei.trim().length()>0) return imei;
         if(ForceIMEI) return "";
         RecordStoreManager m = new RecordStoreManager();
-        String str = m.getConfig("DEVICEMEGAID");
-        return str;
+        return m.getConfig("DEVICEMEGAID");
     }
 }

@@ -44,8 +44,7 @@ public class GprsTransactionSender implements Runnable {
 
 		try {
 
-			WaitScreen ws = new WaitScreen(StringTable.getString(153));
-			mobileClient.getDisplay().setCurrent(ws);
+			mobileClient.getDisplay().setCurrent(new WaitScreen(StringTable.getString(153)));
 			
 			sock = (SocketConnection) Connector.open("socket://" + siteUrl);
 			// send request data

@@ -28,7 +28,7 @@ public class InvoiceService {
         SoapTransport transport = new SoapTransport(serviceUrl);
         try {
             transport.call(serviceBase + method, soapEnvelope);
-            response = (SoapRequest) soapEnvelope.getBody();
+            response = soapEnvelope.getBody();
             SoapRequest rs = (SoapRequest) ((SoapRequest) response).getChild(1);
             if (rs.getChildCount() > 0) {
                 SoapRequest recordSet = (SoapRequest) rs.getChild(0);
@@ -48,15 +48,13 @@ public class InvoiceService {
                 results = null;
             }
         } catch (Exception e) {
-            LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn");
-            client.getDisplay().setCurrent(login);
+            client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn"));
             e.printStackTrace();
         }
         return results;
     }
 
     public String payInvoice(ClientEnvironment environment) {
-        Hashtable results = new Hashtable();
         Object response = null;
         String method = "ThanhtoanHDTD";
         SoapRequest soapRequest = new SoapRequest(baseUrl, method);
@@ -76,8 +74,7 @@ public class InvoiceService {
             transport.call(serviceBase + method, soapEnvelope);
             response = soapEnvelope.getBody();
         } catch (Exception e) {
-            LoginForm login = new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn");
-            client.getDisplay().setCurrent(login);
+            client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), StringTable.getString(288), "evn"));
             return StringTable.getString(288);
         }
         return response.toString();

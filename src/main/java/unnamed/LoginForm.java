@@ -40,15 +40,15 @@ public class LoginForm extends Alert implements CommandActionListener
 		closeCommand = new Command(StringTable.getString(83), Command.BACK, 0);
 		okCommand = new Command(StringTable.getString(81), Command.OK, 0);    
 		SmsMessage smsMsg = new SmsMessage();
-		String stringRespone = "";
-		String receiver =  content; 
-		System.out.println("receiver:" + receiver);
+		String response = "";
+		String message =  content; 
+		System.out.println("receiver:" + message);
 		
-		if (receiver.length() > 0) 
+		if (message.length() > 0) 
 		{
 			try
 			{				
-				smsMsg.parse(receiver);
+				smsMsg.parse(message);
 				if (StringUtil.equals(smsMsg.getType(), "CONF", true))
 				{
 					setTimeout(FOREVER);
@@ -58,13 +58,13 @@ public class LoginForm extends Alert implements CommandActionListener
 					// A pending transaction is looked up by its id and removed once it is shown,
 					// so each one is offered only once. OK and Close are added only when one is
 					// found.
-					stringRespone = recordStoreManager.findLogValue(smsMsg.getHeader().getTransactionId());
-					if (stringRespone.trim().length() > 0) 
+					response = recordStoreManager.findLogValue(smsMsg.getHeader().getTransactionId());
+					if (response.trim().length() > 0) 
 					{
 						recordStoreManager.removeLogEntries(smsMsg.getHeader().getTransactionId());
-						stringRespone = StringTable.getString(2, (new String[]{stringRespone, smsMsg.getUserName()}));
-						setString(stringRespone);
-						receiver = stringRespone;
+						response = StringTable.getString(2, (new String[]{response, smsMsg.getUserName()}));
+						setString(response);
+						message = response;
 						userName = smsMsg.getUserName();
 						addCommand(okCommand);
 						addCommand(closeCommand);
@@ -118,7 +118,7 @@ public class LoginForm extends Alert implements CommandActionListener
 				// stored.
 				setTimeout(FOREVER);
 				setType(AlertTypes.INFO);
-				setString(receiver);
+				setString(message);
 				setListener(this);
 				RecordStoreManager recordStoreManager = new RecordStoreManager();
 				recordStoreManager.addInboxMessage(smsMsg.getContent());				
@@ -154,13 +154,11 @@ public class LoginForm extends Alert implements CommandActionListener
         backCommand = new Command(StringTable.getString(82), Command.BACK, 0);
         closeCommand = new Command(StringTable.getString(83), Command.BACK, 0);
         okCommand = new Command(StringTable.getString(81), Command.OK, 0);    
-        SmsMessage smsMsg = new SmsMessage();
-        String stringRespone = "";
-        String receiver =  content; 
-        System.out.println("receiver:" + receiver);
+        String message =  content; 
+        System.out.println("receiver:" + message);
        
 
-        if (receiver.length() > 0) 
+        if (message.length() > 0) 
         {
         	try
         	{
@@ -168,20 +166,20 @@ public class LoginForm extends Alert implements CommandActionListener
         		System.out.println("==================12345");
         		setTimeout(FOREVER);
                 setType(AlertTypes.INFO);
-                setString(receiver);
+                setString(message);
                 setListener(this);
                 RecordStoreManager recordStoreManager = new RecordStoreManager();
-                recordStoreManager.addInboxMessage(receiver);
+                recordStoreManager.addInboxMessage(message);
         	}
         	catch (Exception e)
         	{
         		System.out.println("==================12346");
                 setTimeout(FOREVER);
                 setType(AlertTypes.INFO);
-                setString(receiver);
+                setString(message);
                 setListener(this);
                 RecordStoreManager recordStoreManager = new RecordStoreManager();
-                recordStoreManager.addInboxMessage(receiver);
+                recordStoreManager.addInboxMessage(message);
 
                 e.printStackTrace();
         	}
@@ -229,8 +227,7 @@ public class LoginForm extends Alert implements CommandActionListener
 			else 
 			{
 				// Without a saved password, the user is asked for one first.
-				PasswordScreen passwordScreen=new PasswordScreen(midlet, nextScreen,userName, password);
-				((EMobileClient) midlet).switchDisplayable(null, passwordScreen);                
+				((EMobileClient) midlet).switchDisplayable(null, new PasswordScreen(midlet, nextScreen,userName, password));                
 			}
 		}
 		else{

@@ -3,9 +3,8 @@ package unnamed;
 public class NumberUtils {
 
 	public static boolean isInteger(String s) {
-		int i = 0;
 		try {
-			i = Integer.parseInt(s);
+			Integer.parseInt(s);
 			return true;
 		} catch (NumberFormatException ex) {
 			return false;
@@ -13,10 +12,8 @@ public class NumberUtils {
 	}
 	
 	public static boolean isPositive(String s) {
-		long i = 0;
 		try {
-			i = Long.parseLong(s);
-			if (i > 0) {
+			if (Long.parseLong(s) > 0) {
 				return true;
 			}
 		} catch (NumberFormatException ex) {

@@ -71,8 +71,7 @@ public class ObjectMap
         HashNode bucket = buckets[i];
         if (bucket == null)
         {
-            HashNode e = new HashNode(hash, key, value);
-            buckets[i] = e;
+            buckets[i] = new HashNode(hash, key, value);
             ++size;
             return null;
         }

@@ -194,8 +194,7 @@ public class RecordStoreManager {
     public Vector readLog() {
         try {
             openStore("db_epay_log");
-            Vector v = readStrings();
-            return v;
+            return readStrings();
         }catch (Exception ex) {
         }finally {
             try {
@@ -263,8 +262,7 @@ public class RecordStoreManager {
     public void addInboxMessage(String message) {
         try {
             Calendar calendar = Calendar.getInstance();
-            Date now = new Date();
-            calendar.setTime(now);
+            calendar.setTime(new Date());
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH)+1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -34,9 +34,7 @@ public class Session {
 			digest.doFinal(digestBytes, 0);
 
 			// encode digestBytes
-			String code = new String(ByteEncoder.encode(digestBytes));
-
-			return code;
+			return new String(ByteEncoder.encode(digestBytes));
 		
 	}
 
@@ -81,8 +79,6 @@ public class Session {
 
 		// encode digestBytes
 		String code = new String(ByteEncoder.encode(digestBytes));
-		String idWithCheck = id+code.substring(0, 2);
-		
-		return idWithCheck;
+		return id+code.substring(0, 2);
 	}
 }

@@ -33,20 +33,18 @@ public class SmsReplyHandler extends Thread
             {
             	byte length[] = new byte[4];
             	is.readFully(length, 0, 4);
-            	String xxx = new String(length);
-            	int yyy = Integer.parseInt(xxx);
-                byte data[] = new byte[yyy];
-                is.readFully(data, 0, yyy);
+            	String lengthText = new String(length);
+            	int dataLength = Integer.parseInt(lengthText);
+                byte data[] = new byte[dataLength];
+                is.readFully(data, 0, dataLength);
                 String sms = new String(data);
                 String message = "";
                 if(client.function==10){
         			message = parseMessage(sms);
-        			Vector sh = new Vector();
-        			sh = StringUtil.split(message, "*");
+        			Vector sh = StringUtil.split(message, "*");
         			if(sh.size()==1){
         				message = sms;
-                        LoginForm lf1 = new LoginForm(client, client.getDisplay().getCurrent(), message);
-                		client.getDisplay().setCurrent(lf1);
+                        client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), message));
         			}
         			else{
         				client.saveBillInfo = message;
@@ -55,12 +53,10 @@ public class SmsReplyHandler extends Thread
         		}
                 else if(client.function==13){
         			message = parseMessage(sms);
-        			Vector sh = new Vector();
-        			sh = StringUtil.split(message, "*");
+        			Vector sh = StringUtil.split(message, "*");
         			if(sh.size()==1){
         				message = sms;
-                        LoginForm lf1 = new LoginForm(client, client.getDisplay().getCurrent(), message);
-                		client.getDisplay().setCurrent(lf1);
+                        client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), message));
         			}
         			else{
 	                    this.client.switchDisplayable(null, this.client.getLstPaymentHistory(message));
@@ -68,12 +64,10 @@ public class SmsReplyHandler extends Thread
         		}
         		else if(client.function==11){
         			message = parseMessage(sms);
-        			Vector sh = new Vector();
-        			sh = StringUtil.split(message, "*");
+        			Vector sh = StringUtil.split(message, "*");
         			if(sh.size()==1){
         				message = sms;
-                        LoginForm lf1 = new LoginForm(client, client.getDisplay().getCurrent(), message);
-                		client.getDisplay().setCurrent(lf1);
+                        client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), message));
         			}
         			else{
         				client.saveBillInfo = message;
@@ -81,22 +75,19 @@ public class SmsReplyHandler extends Thread
         			}        			
         		}
         		else{
-        			LoginForm lf1 = new LoginForm(client, client.getDisplay().getCurrent(), sms);
-            		client.getDisplay().setCurrent(lf1);
+        			client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), sms));
         		}
             }
             catch(Exception e)
             {
             	e.printStackTrace();
-            	LoginForm lf1 = new LoginForm(client, client.getDisplay().getCurrent(), "Ung dung khong nhan duoc tra loi tu he thong. Quy khach vui long thu lai sau");
-        		client.getDisplay().setCurrent(lf1);
+            	client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), "Ung dung khong nhan duoc tra loi tu he thong. Quy khach vui long thu lai sau"));
             }
             is.close();
         } catch (IOException e) {
 			System.out.println("xxxxxxxx");
 			e.printStackTrace();
-			LoginForm lf1 = new LoginForm(client, client.getDisplay().getCurrent(), "Ung dung khong nhan duoc tra loi tu he thong. Quy khach vui long thu lai sau");
-			client.getDisplay().setCurrent(lf1);
+			client.getDisplay().setCurrent(new LoginForm(client, client.getDisplay().getCurrent(), "Ung dung khong nhan duoc tra loi tu he thong. Quy khach vui long thu lai sau"));
 		} finally {
 			try {
 				connection.close();
@@ -127,13 +118,13 @@ public class SmsReplyHandler extends Thread
 		header.setSequence(Integer.parseInt((String) v.elementAt(3)));
 		header.setLength(Integer.parseInt((String) v.elementAt(4)));
 		String encodeContent = (String) v.elementAt(5);
-		String xx = (String) v.elementAt(6);
+		String checksum = (String) v.elementAt(6);
 
 		if (encodeContent.length() != header.getLength())
 			throw new Exception("Invalid Message.");
 		Checksum cs = new Checksum();
 		cs.update(encodeContent.getBytes());
-		if (!xx.equals(Integer.toHexString(cs.getValue())))
+		if (!checksum.equals(Integer.toHexString(cs.getValue())))
 			throw new Exception("Invalid Message.");
 
 		String decodeContent = new String(Base64

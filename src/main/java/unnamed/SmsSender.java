@@ -8,11 +8,11 @@ import javax.microedition.io.SocketConnection;
 
 class SmsSender implements Runnable {
 
-    private final GprsTransactionSender message;
+    private final GprsTransactionSender sender;
     private final String host;
 
-    SmsSender(GprsTransactionSender message, String host) {
-        this.message = message;
+    SmsSender(GprsTransactionSender sender, String host) {
+        this.sender = sender;
         this.host = host;
     }
 
@@ -23,7 +23,7 @@ class SmsSender implements Runnable {
             conn.setSocketOption(SocketConnection.DELAY, 0);
             conn.setSocketOption(SocketConnection.KEEPALIVE, 0);
             OutputStream os = conn.openOutputStream();
-            byte[] contentAsBytes = message.response.getBytes();
+            byte[] contentAsBytes = sender.response.getBytes();
             int length = contentAsBytes.length;
             String contentLengthStr = length + "";
             if (length < 1000) {
@@ -40,16 +40,15 @@ class SmsSender implements Runnable {
             os.write(contentAsBytes);
             os.flush();
             System.out.println("Finish!");
-            SmsReplyHandler replyHandler = new SmsReplyHandler(conn, message.mobileClient);
-            replyHandler.start();
-            message.mobileClient.closeSendingSMS();
+            new SmsReplyHandler(conn, sender.mobileClient).start();
+            sender.mobileClient.closeSendingSMS();
         } catch (IOException e) {
             try {
                 if (conn != null) conn.close();
             } catch (IOException e2) {
             }
-            message.mobileClient.getDisplay().setCurrent(message.mobileClient.__currentDisplay);
-            message.mobileClient.getDisplay().setCurrent(message.mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
+            sender.mobileClient.getDisplay().setCurrent(sender.mobileClient.__currentDisplay);
+            sender.mobileClient.getDisplay().setCurrent(sender.mobileClient.getAlertBankError("Khong ket noi duoc voi may chu. Quy khach vui long thu lai sau"));
         }
     }
 }

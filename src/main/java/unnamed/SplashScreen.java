@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Image;
 public class SplashScreen extends GameScreen {
 
     private DisplayManager owner;
-    private Screen listener2;
+    private Screen nextScreen;
     private Timer timer = new Timer();
     private int timeoutMs = 0;
     private Image image = null;
     private String imagePath;
 
-    public SplashScreen(DisplayManager owner, Screen listener, int timeoutMs, String imagePath) {
+    public SplashScreen(DisplayManager owner, Screen next, int timeoutMs, String imagePath) {
         this.owner = owner;
-        this.listener2 = listener;
+        this.nextScreen = next;
         this.timeoutMs = timeoutMs;
         this.imagePath = imagePath;
         try {
@@ -59,7 +59,7 @@ public class SplashScreen extends GameScreen {
 
     private void dismiss() {
         timer.cancel();
-        owner.setCurrent(listener2);
+        owner.setCurrent(nextScreen);
     }
 
 

@@ -146,10 +146,10 @@ public class TextItem extends Item
         		renderer.paintLines(this, wrappedLines, color, canvasX, y, clipX1, clipX2, lineHeight,textWidth,flags, g);
         	}
         	else {
-				boolean fullAlignment = (alignment & 3) == 3;
+				boolean centerAlignment = (alignment & 3) == 3;
 				boolean rightAlignment = (alignment & 3) == 2; 
 				int cx = 0;
-				if (fullAlignment) {
+				if (centerAlignment) {
 	  				cx = clipX1 + (clipX2 - clipX1) / 2; 
 				}	
 	            int dx = canvasX, dy = y;
@@ -158,7 +158,7 @@ public class TextItem extends Item
 					dx = clipX2;
 					anchor = Graphics.RIGHT;
 				}
-				else if (fullAlignment) {
+				else if (centerAlignment) {
 					dx = cx;
 					anchor = Graphics.HCENTER;
 				}
@@ -179,7 +179,7 @@ public class TextItem extends Item
      * @param text The text whose width should be measured.
      * @return Return the width of the text in pixels.
      */
-    public int stringWidth2(String text) 
+    public int stringWidth(String text) 
     {
     	if (renderer != null) {
     		return renderer.stringWidth(text);
@@ -236,7 +236,7 @@ public class TextItem extends Item
         }
         else {
 	        for (int b = 0; b < wrappedLines.length; b++) {
-	            int lineWidth = stringWidth2(wrappedLines[b]);
+	            int lineWidth = stringWidth(wrappedLines[b]);
 	            if (lineWidth > width) {
 	            	width = lineWidth; 
 	            }

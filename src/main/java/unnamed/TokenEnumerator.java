@@ -66,7 +66,7 @@ public class TokenEnumerator implements Enumeration
         if (s >= len) 
         {
             String res = text.substring(position);
-            position = s++;
+            position = s;
             
             skipDelimiters(text, chars, delimiters);
             
@@ -76,7 +76,7 @@ public class TokenEnumerator implements Enumeration
         {
             String res = text.substring(position, s);
             
-            position = s++;
+            position = s;
             
             skipDelimiters(text, chars, delimiters);
             
