@@ -98,10 +98,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(true);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_ACTIVE"));
 		tranReq1.setCardType(cardNumber);
@@ -119,10 +119,10 @@ public class GprsTransactionSender implements Runnable {
 		String smsServiceCode = AppConfig.get("SERVICE_CODE_TOPUP");
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(smsServiceCode);
@@ -147,10 +147,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_DOWNLOAD_SOFTPIN"));
@@ -176,10 +176,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_PASSWORD"));
@@ -196,10 +196,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceMegaId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_PASSWORD"));
@@ -216,10 +216,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BALANCE"));
@@ -237,10 +237,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceMegaId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BALANCE"));
 
@@ -257,10 +257,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_MINISTATEMENT"));
@@ -278,10 +278,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceMegaId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_MINISTATEMENT"));
@@ -301,10 +301,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
@@ -322,10 +322,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceMegaId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_CHANGE_DEFAULT_ACCOUNT"));
@@ -343,10 +343,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_FUND_TRANSFER"));
@@ -379,10 +379,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceMegaId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_FUND_TRANSFER"));
@@ -415,10 +415,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_TRANS_ACCEPT"));
@@ -438,10 +438,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceMegaId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_MEGA_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_TRANS_ACCEPT"));
@@ -459,10 +459,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 		tranReq1.setBillCode(serviceId);
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BILL_WAITING_INVOICE"));
@@ -477,10 +477,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 		tranReq1.setBillCode(serviceId);
 		tranReq1.setServiceCode(AppConfig.get("SERVICE_CODE_BILL_PAYMENT_HISTORY"));
@@ -495,10 +495,10 @@ public class GprsTransactionSender implements Runnable {
 		String deviceID = DeviceId.getDeviceId(false);
 
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get("COMMAND_CODE_BANK_GPRS"));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 
 		tranReq1.setBillCode(invoiceNumber);
 		tranReq1.setServiceName(serviceName);

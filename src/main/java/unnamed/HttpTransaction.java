@@ -53,10 +53,10 @@ public class HttpTransaction implements Runnable {
 
 	private TransactionRequest newRequest(String commandCodeKey, String serviceCodeKey, String deviceID) {
 		TransactionRequest tranReq1 = new TransactionRequest();
-		RequestHeader trh2 = new RequestHeader();
-		trh2.setCommandCode(AppConfig.get(commandCodeKey));
-		trh2.setVersion(Config.version);
-		tranReq1.setHeader(trh2);
+		RequestHeader header = new RequestHeader();
+		header.setCommandCode(AppConfig.get(commandCodeKey));
+		header.setVersion(Config.version);
+		tranReq1.setHeader(header);
 		tranReq1.setServiceCode(AppConfig.get(serviceCodeKey));
 		tranReq1.setDeviceId(deviceID);
 		return tranReq1;
