@@ -2,6 +2,7 @@ package emobile.gui;
 
 import static emobile.gui.ClientTestSupport.current;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -24,7 +25,6 @@ import unnamed.PasswordScreen;
 import unnamed.RecordStoreManager;
 import unnamed.Screen;
 import unnamed.StringTable;
-import unnamed.TextField;
 
 /** The banking jobs over SMS (the default connection type), driven as a user would. */
 public class BankJobsTest {
@@ -190,36 +190,57 @@ public class BankJobsTest {
         return reply(ok(form)).getString();
     }
 
-    /** Chooses a row of a list; the toolkit tells its listener defaultSelectCommand. */
+    /**
+     * Chooses a row of a list with its number key. The main menu is first brought back, as the
+     * tests' own start and end do.
+     */
     static Screen choose(ListScreen list, int row) throws Exception {
-        list.setSelectedIndex(row);
-        list.getListener().commandAction(ListScreen.defaultSelectCommand, list);
+        ToolkitJobsTest.client = client();
+        if (list == client().getLstMainMenu()) {
+            client().switchDisplayable(null, list);
+            ToolkitJobsTest.settle();
+        }
+        assertSame(list, current());
+        ToolkitJobsTest.key('1' + row);
         return current();
     }
 
-    /**
-     * Chooses a row of a form's choice group as the user does: down from the form's first row to
-     * it, then the select key; the group tells the form.
-     */
+    /** Chooses a row of a form's choice group as the user does: the focus to it, then the select key. */
     static void chooseRow(Form form, int label, int row) throws Exception {
-        ToolkitJobsTest.client = client();
-        Item group = item(form, label);
-        int downs = row;
-        for (int i = 0; form.get(i) != group; i++) {
-            downs += form.get(i) instanceof ChoiceGroup ? ((ChoiceGroup) form.get(i)).size() : 1;
-        }
-        for (int i = 0; i < downs; i++) {
-            ToolkitJobsTest.key(Canvas.DOWN);
-        }
+        focus(form, label, row);
         ToolkitJobsTest.key(Canvas.FIRE);
     }
 
-    /** Types into a form's text field; the editor's OK tells the form's listener. */
-    static void type(Form form, int label, String text) {
-        TextField field = (TextField) item(form, label);
-        field.setString(text);
-        if (form.getItemStateListener() != null) {
-            form.getItemStateListener().itemStateChanged(field);
+    /** Types into a form's text field: the focus to it, then its editor (whose OK tells the form). */
+    static void type(Form form, int label, String text) throws Exception {
+        focus(form, label, 0);
+        ToolkitJobsTest.type(text);
+    }
+
+    /**
+     * Moves the focus as the user does: up to the form's first row, then down to the item's row
+     * (a choice group takes a key a row; items that take no focus are passed over).
+     */
+    private static void focus(Form form, int label, int row) throws Exception {
+        ToolkitJobsTest.client = client();
+        assertSame(form, current());
+        Item target = item(form, label);
+        int above = 0;
+        int rows = 0;
+        for (int i = 0; i < form.size(); i++) {
+            Item item = form.get(i);
+            if (item == target) {
+                above = rows;
+            }
+            if (item.traversable && item.mode != 0) {
+                rows += item instanceof ChoiceGroup ? ((ChoiceGroup) item).size() : 1;
+            }
+        }
+        for (int i = 0; i < rows; i++) {
+            ToolkitJobsTest.key(Canvas.UP);
+        }
+        for (int i = 0; i < above + row; i++) {
+            ToolkitJobsTest.key(Canvas.DOWN);
         }
     }
 
@@ -232,13 +253,14 @@ public class BankJobsTest {
         throw new AssertionError("no item " + label + " on " + form.getTitle());
     }
 
-    /** Chooses the screen's OK command. */
+    /** Chooses the screen's OK command on its soft key. */
     static Screen ok(Screen screen) throws Exception {
         GameScreen s = (GameScreen) screen;
         for (int i = 0; s.commands != null && i < s.commands.getCount(); i++) {
             Command c = (Command) s.commands.getItem(i);
             if (c.getCommandType() == Command.OK) {
-                s.getListener().commandAction(c, screen);
+                assertSame(screen, current());
+                ToolkitJobsTest.soft(c);
                 return current();
             }
         }

@@ -184,9 +184,10 @@ public class ToolkitJobsTest {
     @Test
     public void buildingExclusiveChoiceGroupsKeepsTheListSelectCommand() throws Exception {
         // ChoiceGroup compares StringTable labels by identity and makes a new command on a change
+        Command select = ListScreen.defaultSelectCommand;
         client.getFrmBankBalance();
         client.getFrmBankTopup();
-        assertSame(ListScreen.defaultSelectCommand, ListScreen.defaultSelectCommand);
+        assertSame(select, ListScreen.defaultSelectCommand);
     }
 
     @Test
