@@ -4,7 +4,6 @@ import static emobile.gui.ClientTestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Locale;
 
@@ -15,9 +14,7 @@ import org.junit.Test;
 
 import unnamed.Alert;
 import unnamed.ChoiceGroup;
-import unnamed.Command;
 import unnamed.Form;
-import unnamed.GameScreen;
 import unnamed.Item;
 import unnamed.ListScreen;
 import unnamed.LoginForm;
@@ -255,17 +252,9 @@ public class BankJobsTest {
 
     /** Chooses the screen's OK command on its soft key. */
     static Screen ok(Screen screen) throws Exception {
-        GameScreen s = (GameScreen) screen;
-        for (int i = 0; s.commands != null && i < s.commands.getCount(); i++) {
-            Command c = (Command) s.commands.getItem(i);
-            if (c.getCommandType() == Command.OK) {
-                assertSame(screen, current());
-                ToolkitJobsTest.soft(c);
-                return current();
-            }
-        }
-        fail("no OK on " + s.getTitle());
-        return null;
+        assertSame(screen, current());
+        ToolkitJobsTest.soft(ToolkitJobsTest.okKey());
+        return current();
     }
 
     /** Chooses OK and waits for the bank's answer (a LoginForm). */
